@@ -1,0 +1,88 @@
+class P2KSysexParserCallback
+{
+  public void handleSysexStart(int devID)
+  {
+  }
+
+  public void handleParmValue(int parmID, int parmVal)
+  {
+  }
+
+  public void handlePresetName(int item, int romID, String s)
+  {
+  }
+
+  public void handleInstrumentName(int item, int romID, String s)
+  {
+  }
+
+  public void handleArpName(int item, int romID, String s)
+  {
+  }
+
+  public void handleSetupName(int item, int romID, String s)
+  {
+  }
+
+  public void handleDemoName(int item, int romID, String s)
+  {
+  }
+
+  public void handleRiffName(int item, int romID, String s)
+  {
+  }
+
+  public void handlePatternName(int item, int romID, String s)
+  {
+  }
+
+  public void handleSongName(int item, int romID, String s)
+  {
+  }
+
+  public void handleHardwareConfig(P2KHardwareConfig hardwareConfig)
+  {
+  }
+
+  public void handleMultimodeMap(P2KMultimodeMap multimodeMap)
+  {
+  }
+
+  public void handleMultiSetup(P2KMultiSetup multiSetup)
+  {
+  }
+
+  public void handlePresetHeader(byte[] inBuf, int inBufLength)
+  {
+  }
+
+  public void handlePresetHeader(P2KPresetHeader presetHeader)
+  {
+  }
+
+  public void handlePresetDataPacket(int packetCount, byte[] inBuf, int inBufLength)
+  {
+  }
+
+  public void handlePresetDataPacket(int packetCount)
+  {
+  }
+  
+  public void handlePresetComplete(P2KPreset inPreset)
+  {
+  }
+
+  public void handleScreenDump(P2KScreenDump screenDump)
+  {
+  }
+
+  public void handleErrorMessage(int failedCommand, int failedSubCommand,
+                                 int parmID)
+  {
+  }
+
+  
+  public void handleEOF()
+  {
+  }
+}

@@ -1,0 +1,5 @@
+/**
+ * Marks meta events and adds nothing to SMFEvent.
+ */
+class SMFMetaEvent extends SMFEvent {
+}

@@ -1,0 +1,24 @@
+class SMFNoteEvent extends SMFVoiceEvent {
+    int key, vel;
+
+    /**
+     * The first argument becomes the event's tick position.
+     */
+    public SMFNoteEvent(int tpq, int ch, int key, int vel) {
+	ticks = tpq; this.ch = ch; this.key = key; this.vel = vel;
+    }
+
+    /**
+     * The runtime class picks the label. "note on " is padded to the same length as "note off".
+     */
+    public String toString() {
+	return ticks+": "+
+		((this instanceof SMFNoteOffEvent)?"note off":"note on ")+
+		" ch= "+ch + " key="+key +" vel="+vel;
+    }
+
+    public String paramString() {
+	return getClass().getName()+"[ticks="+ticks+",ch="+ch+",key="+key+
+		",vel="+vel+"]";
+    }
+}

@@ -1,0 +1,3 @@
+class SMFSystemEvent extends SMFEvent
+  {
+  }

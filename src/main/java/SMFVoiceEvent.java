@@ -1,0 +1,4 @@
+class SMFVoiceEvent extends SMFEvent
+  {
+  int ch;
+  }
