@@ -53,14 +53,14 @@ class EMFPatternChangeEvent extends EMFEvent {
 	StringCharacterIterator sci = new StringCharacterIterator(str);
 	int count = 0;
 	char c = sci.first();
-	while (count < 15 && c != CharacterIterator.DONE) {
+	while (count < 16 && c != CharacterIterator.DONE) {
 	    // just m/M mutes, all else unmuted
 	    if (c == 'm' || c == 'M') grid[count] = true;
 	    else grid[count] = false;
 	    c = sci.next();
 	    ++count;
 	}
-	if (count != 15) System.err.println("only " + count + 
+	if (count != 16) System.err.println("only " + count + 
 			"elements in mutes string");
 	return grid;
     }
