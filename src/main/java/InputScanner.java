@@ -1,0 +1,3 @@
+/** Scans the console's input. */
+public class InputScanner {
+}

@@ -1,0 +1,3 @@
+/** Constants shared by MIDI devices. */
+public interface MidiDeviceConstants {
+}

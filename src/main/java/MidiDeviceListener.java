@@ -1,0 +1,3 @@
+/** Marker for listeners of a MidiDevice's state. */
+public interface MidiDeviceListener {
+}

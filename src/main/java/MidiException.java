@@ -1,0 +1,5 @@
+public class MidiException extends Exception {
+	public MidiException(String message) {
+		super(message);
+	}
+}

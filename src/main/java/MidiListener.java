@@ -1,0 +1,3 @@
+/** Marker for every kind of MIDI input listener that MidiInterpreter accepts. */
+public interface MidiListener {
+}

@@ -1,0 +1,3 @@
+public interface MidiSystemStatusListener {
+	void midiStatusChanged(MidiSystemStatus status);
+}
