@@ -199,10 +199,9 @@ public class MidiFileDumpParser implements Trackable {
 
 	private void parseDataPacket() throws IOException {
 		// The checksum is the XOR of every byte from 0x7E through the last encoded data byte. The
-		// sub-ID bytes 7 and 2 are folded in as constants, and the sender ID from the header
-		// stands in for the ID byte.
+		// sub-ID bytes 7 and 2 are folded in as constants, with this packet's own ID byte.
 		checksum = 0x7E;
-		checksum ^= inSenderID;
+		checksum ^= inRequesterID;
 		checksum ^= 7;
 		checksum ^= 2;
 		// The local packetNum is the received number, and this.packetNum is the expected one. A

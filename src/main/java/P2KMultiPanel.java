@@ -127,7 +127,6 @@ public P2KMultiPanel( P2KDevice p2k, int numChannels, MidiInterpreter midiInterp
     // the name for that channel.
     rom[i].addActionListener(this);
     preset[i].addActionListener(this);
-    rom[i].addActionListener(this);
     }
 
   }

@@ -1,0 +1,3 @@
+public interface FileDumpReqListener {
+	void requestReceived(MidiFileDumpRequest request);
+}

@@ -1,0 +1,3 @@
+public interface QueueListener {
+	void elementPosted(Object element);
+}
