@@ -22,6 +22,7 @@ class InstrumentEditor extends Frame
 		// A Frame uses BorderLayout by default, so add places rangeBar in the center, where it
 		// fills the client area.
 		add(rangeBar = new RangeBar());
+		pack();
 		addWindowListener (new WindowAdapter () {
 			public void windowClosing (WindowEvent e) {
 				InstrumentEditor.this.close ();
