@@ -345,7 +345,7 @@ public class Main extends Application implements ActionListener {
 		}
 		// A port value of -1 means no port was saved or chosen.
 		int in = userParameters.getInPort(), out = userParameters.getOutPort(), dev = userParameters.getDevID();
-		midiDevice = new P2KDevice(MidiSystem.getMidiInterpreter(), MidiSystem.getMidiOut(), 24, 15, dev);
+		midiDevice = new P2KDevice(MidiSystem.getMidiInterpreter(), MidiSystem.getMidiOut(), in, out, dev);
 		try {
 			MidiSystem.openInputPort(in);
 			MidiSystem.openOutputPort(out);
