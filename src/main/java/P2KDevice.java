@@ -960,7 +960,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
           throw(new InterruptedException());
         }
         presetObject.wait(wait);
-        if (!presetObject.isValid())
+        if (presetObject.romID == romPage && presetObject.item == program)
         {
           break;              
         }
