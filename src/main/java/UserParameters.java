@@ -5,7 +5,7 @@ import java.util.Properties;
  * appearance, MIDI file type and creator, sequence download options and the window layout.
  */
 public class UserParameters extends Parameters {
-	private static final String kFileName = "eloader.prefs";
+	private static final String kFileName = "midilibrarian.prefs";
 	private static final String kDescription = "user preferences";
 
 	// The toolbar is the first window on a first start on platforms that do not show it by themselves.
