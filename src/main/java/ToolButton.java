@@ -24,7 +24,6 @@ public class ToolButton extends Component {
 	private ActionListener actionListener;
 
 	public ToolButton() {
-		enableEvents(0);
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				setState(true);
