@@ -9,10 +9,6 @@ public class FileDumpReqMulticaster extends MidiSysExAdapter {
 		listeners.addElement(l);
 	}
 
-	public synchronized void removeListener(FileDumpReqListener l) {
-		listeners.removeElement(l);
-	}
-
 	public void midiSysExComplete() {
 		MidiSysexPacket packet = new MidiSysexPacket(getBuffer(), getCount(), true);
 		if (!packet.IsFileDumpRequest())

@@ -42,7 +42,6 @@ public class MidiDevInqResponse implements Cloneable {
 		}
 	}
 
-	public int getDeviceID() { return deviceID; }
 	public int getMfgID() { return mfgID; }
 	public int getFamilyMSB() { return familyMSB; }
 	public int getFamilyLSB() { return familyLSB; }

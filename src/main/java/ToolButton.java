@@ -52,10 +52,6 @@ public class ToolButton extends Component {
 		repaint();
 	}
 
-	public String getText() {
-		return text;
-	}
-
 	/** Loads the image from a resource path, as ImageCanvas.RESOURCE does. */
 	public void setImage(String resourcePath) {
 		URL url = ClassLoader.getSystemResource(resourcePath);
@@ -85,10 +81,6 @@ public class ToolButton extends Component {
 
 	public synchronized void addActionListener(ActionListener l) {
 		actionListener = AWTEventMulticaster.add(actionListener, l);
-	}
-
-	public synchronized void removeActionListener(ActionListener l) {
-		actionListener = AWTEventMulticaster.remove(actionListener, l);
 	}
 
 	public Dimension getPreferredSize() {
