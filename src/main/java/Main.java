@@ -608,7 +608,7 @@ public class Main extends Application implements ActionListener {
 		 */
 		protected Menu createMenu(String name, ActionListener l) {
 			if (name.equals("midi")) return createMidiMenu(l);
-			else if (name.equals("window")) return createWindowMenu(l);
+			else if (name.equals("window")) return Main.createWindowMenu(l);
 			else return super.createMenu(name, l);
 		}
 

@@ -3,9 +3,11 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.Panel;
 import java.awt.Rectangle;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -68,6 +70,20 @@ public class ShellTest {
 			assertEquals(new Rectangle(1, 2, 3, 4), WindowManager.getWindowProperties(next.getWindowInfo())[0].bounds);
 		} finally {
 			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	public void windowMenuFromTheProgramsMenuManagerHoldsTheTools() throws Exception {
+		Constructor<Main> c = Main.class.getDeclaredConstructor(String[].class);
+		c.setAccessible(true);
+		Main app = c.newInstance((Object) new String[] { "-prop", "console.out.dest=native", "-prop", "console.err.dest=native" });
+		try {
+			Menu window = app.getMenuManager().createMenu("window", app);
+			assertEquals("window", window.getName());
+			assertEquals("bankBrowser", window.getItem(4).getActionCommand());
+		} finally {
+			MidiSystem.exit();
 		}
 	}
 
