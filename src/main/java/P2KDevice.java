@@ -88,35 +88,35 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
       }
 
       // name types: 1 preset, 2 instrument, 3 arp, 4 setup, 5 demo, 6 riff, 7 pattern, 8 song
-      public void handlePresetName(int item, int romID, String s) {
+      public void handlePresetName(int romID, int item, String s) {
         nameReceived(1, romID, item, s);
       }
       
-      public void handleInstrumentName(int item, int romID, String s) {
+      public void handleInstrumentName(int romID, int item, String s) {
         nameReceived(2, romID, item, s);
       }
       
-      public void handleArpName(int item, int romID, String s) {
+      public void handleArpName(int romID, int item, String s) {
         nameReceived(3, romID, item, s);
       }
       
-      public void handleSetupName(int item, int romID, String s) {
+      public void handleSetupName(int romID, int item, String s) {
         nameReceived(4, romID, item, s);
       }
       
-      public void handleDemoName(int item, int romID, String s) {
+      public void handleDemoName(int romID, int item, String s) {
         nameReceived(5, romID, item, s);
       }
       
-      public void handleRiffName(int item, int romID, String s) {
+      public void handleRiffName(int romID, int item, String s) {
         nameReceived(6, romID, item, s);
       }
       
-      public void handlePatternName(int item, int romID, String s) {
+      public void handlePatternName(int romID, int item, String s) {
         nameReceived(7, romID, item, s);
       }
       
-      public void handleSongName(int item, int romID, String s) {
+      public void handleSongName(int romID, int item, String s) {
         nameReceived(8, romID, item, s);
       }
 

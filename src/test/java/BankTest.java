@@ -9,10 +9,11 @@ import org.junit.Test;
 
 public class BankTest {
 
+	/** A name reply, laid out as its request: the program before the ROM page. */
 	static int[] nameReply(int type, int rom, int item, String name) {
 		int[] m = new int[28];
 		int i = 0;
-		for (int b : new int[] { 0xF0, 0x18, 0x0F, 0x7F, 0x55, 0x0B, type, rom & 0x7F, rom >> 7, item & 0x7F, item >> 7 })
+		for (int b : new int[] { 0xF0, 0x18, 0x0F, 0x7F, 0x55, 0x0B, type, item & 0x7F, item >> 7, rom & 0x7F, rom >> 7 })
 			m[i++] = b;
 		for (int k = 0; k < 16; k++)
 			m[i++] = k < name.length() ? name.charAt(k) : ' ';
