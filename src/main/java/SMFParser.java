@@ -492,7 +492,7 @@ public class SMFParser implements SMFConstants
 			if (i >= evLen + 1)
 				{
 				callback.handleIncTicks(deltaTicks);
-				callback.handleSysEx(dataBuf, 0, numRead, kSysexStartPacket);
+				callback.handleSysEx(dataBuf, 0, numRead + 1, kSysexStartPacket);
 				return;
 				}
 

@@ -108,7 +108,8 @@ public class SmfTest {
 
 	@Test
 	public void downloadTranslationKeepsTheFileAsItIs() throws Exception {
-		byte[] in = smf(CONDUCTOR, NOTES);
+		byte[] splitSysEx = track(0, 0xF0, 5, 0x43, 0x12, 0x00, 0x01, 0x02, 0x10, 0xF7, 2, 0x03, 0xF7, 0, 0xFF, 0x2F, 0);
+		byte[] in = smf(CONDUCTOR, NOTES, splitSysEx);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new SMFToEMFTranslator(new ByteArrayInputStream(in), out).process();
 		assertArrayEquals(in, out.toByteArray());
