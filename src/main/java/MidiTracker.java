@@ -196,10 +196,10 @@ class MidiTracker
 			}
 		});
 
-		// Typed characters play notes on channel 0. The delete-type keys clear all strips instead.
+		// Character keys play notes on channel 0. The delete-type keys clear all strips instead.
 		addKeyListener(new KeyAdapter()
 		{
-			public void keyTyped(KeyEvent e)
+			public void keyPressed(KeyEvent e)
 			{
 				Object target = e.getSource();
 				int keyCode = e.getKeyCode();
