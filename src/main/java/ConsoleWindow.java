@@ -120,21 +120,8 @@ class ConsoleWindow extends Frame implements ActionListener
         
                 public void windowClosing(WindowEvent e)
                 {
-                    WindowManager.removeWindow(ConsoleWindow.this);
-                    try
-                    {
-                        // Both close methods ignore the path. With the default aliasing,
-                        // closeLogFile runs twice on the same ConsoleOutput.
-                        closeErrLogFile("test.log");
-                        closeLogFile("test.log");
-                    }
-                    catch (IOException ex)
-                    {
-                        ex.printStackTrace();
-                    }
-                    // Closing the PrintStreams also closes the ConsoleOutput they wrap. dispose()
-                    // calls this again.
-                    restoreDefaultStreams();
+                    // Hides the window as File > Close does; output is still collected.
+                    setVisible(false);
                 }
             });
 
