@@ -9,7 +9,8 @@ import java.awt.event.WindowEvent;
 
 /**
  * A small window with a button for each tool of the Window menu and for MIDI Setup. On Windows,
- * where nothing else can reopen it, closing it quits; elsewhere closing only hides it.
+ * where nothing else can reopen it, closing it quits; elsewhere closing hides it, and quits when no
+ * other window of the program is showing.
  */
 public class Toolbar extends Frame implements ActionListener {
 	private static final String[][] kTools = {
@@ -54,13 +55,21 @@ public class Toolbar extends Frame implements ActionListener {
 
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				if (Application.isWindowsPlatform())
+				if (Application.isWindowsPlatform() || !isOtherFrameShowing())
 					Application.exit(0);
 				else
 					setVisible(false);
 			}
 		});
 		WindowManager.addWindow(this);
+	}
+
+	private boolean isOtherFrameShowing() {
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			if (frames[i] != this && frames[i].isShowing())
+				return true;
+		return false;
 	}
 
 	public void actionPerformed(ActionEvent e) {
