@@ -14,9 +14,9 @@ public class Depository
 	public synchronized Object Get()
 		throws InterruptedException
 	{
-		// Waits only once. Because cContents was cleared to null, waking without a Put returns
-		// null.
-		if (!cAvailableFlag)
+		// Waits until a Put has filled the slot, so a consumer woken after another took the item
+		// waits again.
+		while (!cAvailableFlag)
 		{
 			cContents = null;
 			try
@@ -96,7 +96,7 @@ public class Depository
 	public synchronized void Put(Object c)
 		throws InterruptedException
 	{
-		if (cAvailableFlag)
+		while (cAvailableFlag)
 		{
 			try
 			{
@@ -122,7 +122,7 @@ public class Depository
 	 * Returns whether the slot was empty at the first check. Put does not wait when the slot is
 	 * empty.
 	 */
-	public boolean putIfEmpty(Object c)
+	public synchronized boolean putIfEmpty(Object c)
 	{
 		boolean isEmpty = isEmpty();
 

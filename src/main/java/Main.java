@@ -326,7 +326,9 @@ public class Main extends Application implements ActionListener {
 		// Closes the device and the MIDI system when the application exits.
 		Application.addListener(new ApplicationAdapter() {
 			public void atExit(int exitCode) {
-				midiDevice.close();
+				// The device is not built yet when a failed MIDI start exits.
+				if (midiDevice != null)
+					midiDevice.close();
 				MidiSystem.exit();
 			}
 		});
@@ -347,12 +349,15 @@ public class Main extends Application implements ActionListener {
 		int in = userParameters.getInPort(), out = userParameters.getOutPort(), dev = userParameters.getDevID();
 		midiDevice = new P2KDevice(MidiSystem.getMidiInterpreter(), MidiSystem.getMidiOut(), in, out, dev);
 		try {
-			MidiSystem.openInputPort(in);
-			MidiSystem.openOutputPort(out);
+			// As in chooseTarget, a port of -1 is left closed, so a saved output port still opens
+			// without an input port.
+			if (in != -1)
+				MidiSystem.openInputPort(in);
+			if (out != -1)
+				MidiSystem.openOutputPort(out);
 			midiDevice.open(in, out);
 		} catch (MidiException me) {
-			// The failure is reported only when a port had been saved; with both ports at -1 it is
-			// expected and stays silent.
+			// The failure is reported only when a port had been saved.
 			if (in != -1 || out != -1) {
 				System.err.println(me);
 				new Alert("Unable to open last saved MIDI ports.");

@@ -21,8 +21,7 @@ class MidiDevicePinger {
 	this.outStream = outStream;
 	this.defaultWaitTime = 200;
 	devID = 0x7f;
-	// The request is built once here with devID at index 2; setDeviceID changes only the field,
-	// not buf.
+	// The request is built once here with devID at index 2; setDeviceID rewrites that byte.
 	buf = new byte[6];
     	int i = 0;
 	buf[i++] = (byte)0xf0;
@@ -66,9 +65,8 @@ class MidiDevicePinger {
 	t.start();
 
 	try {
-	    // join waits at most 100 ms, so the returned list holds only the replies that arrived by
-	    // then, whatever waitMsecs is.
-	    t.join(100);
+	    // join waits for the whole waitMsecs, so the list is returned once the listener is removed.
+	    t.join();
 	}
 	catch(InterruptedException ex) {}
 
@@ -78,6 +76,7 @@ class MidiDevicePinger {
 
     public void setDeviceID(int devID) {
 	this.devID = (byte) devID;
+	buf[2] = this.devID;
     }
 
     public void setWaitTime(long defaultWaitTime) {

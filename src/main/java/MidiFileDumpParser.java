@@ -29,8 +29,7 @@ public class MidiFileDumpParser implements Trackable {
 	private byte[] outBuf = new byte[256];  // buffer into which data will be denibblized
 	private int checksum;
 	/**
-	 * Expected number of the next data packet, from 0 to 127. Only the constructor sets it to 0,
-	 * so a header does not restart the count.
+	 * Expected number of the next data packet, from 0 to 127. Each header restarts it at 0.
 	 */
 	private int packetNum;
 
@@ -188,8 +187,9 @@ public class MidiFileDumpParser implements Trackable {
 	}
 	
 	private void parseHeader() throws IOException {
-		// Progress restarts with each header.
+		// Progress and the packet count restart with each header.
 		dataBytesReceived = 0;	// reset
+		packetNum = 0;
 		inSenderID = reader.readUnsignedByte();
 		String fileType = reader.readString(4);
 		fileLength = reader.readUnsignedInt();

@@ -196,7 +196,10 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 		runFlag = false;							
 		// interrupt() wakes a thread blocked in depository.Get, and send() turns that into
 		// kInterrupted. join() then waits for run() to end, so stop() must not be called on the
-		// send thread itself, where join would never return.
+		// send thread itself, where join would never return. No thread runs when start() could
+		// not open the file.
+		if (thread == null)
+			return;
 		thread.interrupt();
 		try {
 			thread.join();
@@ -308,9 +311,11 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 			dumpError = e.getCode();
 			trackedStatus = (dumpError == kThreadStopped) ? 4 : 5;
 		} catch (Exception e) {
-			// Any other exception leaves trackedStatus at 2 and dumpError unchanged.
+			// Any other exception ends the transfer as failed.
 			System.err.println("unexpected exception in MidiFileDumpSender.run: " + e);
 			e.printStackTrace();
+			dumpError = kUnspecifiedErr;
+			trackedStatus = 5;
 		}
 
 		// Runs on every path out of the try, so the listener is removed even when stop() is never
@@ -345,7 +350,8 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 		while (true) {
 
 			write(packet);										// Transmit packet before waiting for handshake		
-			// Each transmission restarts the deadline.
+			// Each transmission restarts the deadline with the full wait.
+			timeout = maximumWaitTime;
 			long goal = System.currentTimeMillis() + timeout;
 			while (true) {
 				if (!runFlag) {

@@ -3,8 +3,8 @@ import java.io.IOException;
 public class MidiIn extends MidiPort
 {
 	/**
-	 * Shared by every MidiIn. Each constructor replaces it with the new instance, so all reads,
-	 * cancels and ReceivedInput synchronize on the most recently constructed port.
+	 * Shared by every MidiIn. The first port constructed becomes the lock and later ones keep it,
+	 * so a reader waiting on it is still woken by any port's cancel or ReceivedInput.
 	 */
 	static Object lock;
 	
@@ -24,15 +24,18 @@ public class MidiIn extends MidiPort
 		
 		if ( useJNIPort ) {	
 			short err = JniConstruct();
-			if ( err != MidiError.kNoErr.ord )	
+			if ( err != MidiError.kNoErr.ord ) {
+				debugStream.close();
 				throw new MidiException("Unable to construct native MidiIn port. err: "+err);
+			}
 			jniPortConstructed = true;
 		} else {
 			System.out.println("constructing non-JNI MidiIn port");
 		}
 		// This is assigned only after native construction succeeds, so a failed constructor leaves
-		// the previous lock in place.
-		lock = this;	// initialize the object that will be locked on
+		// the lock unset.
+		if (lock == null)
+			lock = this;	// initialize the object that will be locked on
 	}
 	
 	public void Open(short deviceid) throws MidiException

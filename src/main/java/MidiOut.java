@@ -48,6 +48,7 @@ public class MidiOut extends MidiPort {
             // Construct the native output port
             short err = JniConstruct();
             if (err != MidiError.kNoErr.ord) {
+                debugStream.close();
                 throw new MidiException("Error attempting to construct native" +
                                         " MIDI output port: " + err);
             }

@@ -147,13 +147,12 @@ public class MidiSysexPacket extends MidiPacket implements Cloneable
 	 */
 	public void DetermineType() 
 	{
-		// This tests the whole cData buffer (cData.length), not cLength, so bytes past cLength
-		// decide the type.
-		if (cData.length == 0)
+		// Only the first cLength bytes are the message; bytes past it do not decide the type.
+		if (cLength == 0)
 			cType = kInvalid;
 		else
 			if (cData[0] == (byte)MidiSysexDefs.kSysexStart &&
-					cData[cData.length-1] == (byte)MidiSysexDefs.kEndSysex)
+					cData[cLength-1] == (byte)MidiSysexDefs.kEndSysex)
 				cType = kSysex;
 			else
 				cType = kInvalid;

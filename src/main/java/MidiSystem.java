@@ -56,9 +56,8 @@ public class MidiSystem implements MidiSystemStatusListener {
 		if (midiSystem != null)
 			return MidiError.kSingletonAlreadyInitedErr;
 
-		// The singleton is set before the native library is loaded. If loading or JniInit fails,
-		// midiSystem stays non-null: a later init() returns kSingletonAlreadyInitedErr, and exit()
-		// returns the native error without clearing it.
+		// The singleton is set before the native library is loaded. Each failure below clears it
+		// again, so a later init() may try once more and exit() returns kSystemNotInitedErr.
 		midiSystem = new MidiSystem();						// Create the singleton.
 		
 		if (MidiSystem.useJNI)
@@ -75,14 +74,17 @@ public class MidiSystem implements MidiSystemStatusListener {
 			}
 
 			// check to see if we have a good native lib to work with
-			if (!nativeLibLoaded)
+			if (!nativeLibLoaded) {
+				midiSystem = null;
 				return MidiError.kNativeLibNotFoundErr;
+			}
 
 			// init the native system
 			nativeSystemInitStatus = midiSystem.JniInit(); /* invoke native method to init */
 			if (nativeSystemInitStatus != MidiError.kNoErr.ord)
 			{
 				System.err.println("error attempting to init native MIDI system: " + nativeSystemInitStatus);
+				midiSystem = null;
 				return MidiError.kNativeSystemInitErr;
 			}
 			int nativeLibVersion = MidiSystem.getNativeLibVersion();
@@ -90,8 +92,11 @@ public class MidiSystem implements MidiSystemStatusListener {
 			System.out.println("MidiNativeLib version: " + MidiSystem.getNativeLibVersionHexString());
 			// This is a signed int compare of the packed version. 0x00020000 is major 0, minor 2,
 			// shown as "02:00" by getNativeLibVersionString.
-			if (nativeLibVersion < kMinimumSupportedNativeLibVersion)
+			if (nativeLibVersion < kMinimumSupportedNativeLibVersion) {
+				MidiSystem.JniExit();
+				midiSystem = null;
 				return MidiError.kIncompatibleNativeLibErr;
+			}
 		}
 		else
 		{
@@ -114,6 +119,9 @@ public class MidiSystem implements MidiSystemStatusListener {
 		catch (MidiException e)
 		{
 			System.err.println("error creating MidiPorts");
+			statusPoller.stop();
+			midiSystem = null;
+			return MidiError.kNativePortNotConstructedErr;
 		}
 
 		// create interpreter

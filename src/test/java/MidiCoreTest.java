@@ -82,7 +82,8 @@ public class MidiCoreTest {
 		Thread device = new Thread() {
 			public void run() {
 				try {
-					Thread.sleep(30);
+					// inside the scan's 200 ms
+					Thread.sleep(150);
 					interp.feed(IDENTITY_REPLY);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
@@ -91,8 +92,8 @@ public class MidiCoreTest {
 		};
 		device.start();
 		MidiDevInqResponseList list = pinger.ping();
-		device.join();
 		assertEquals(1, list.elementCount());
+		device.join();
 		MidiDevInqResponse r = list.getItem(0);
 		assertTrue(r.isEmu());
 		assertTrue(r.isProteusFamily());
@@ -102,6 +103,86 @@ public class MidiCoreTest {
 		assertEquals(MidiSysexDefs.getProductName(0x18, 4, 4, 0, 3), r.getProductName());
 		// a message of another kind is not a reply
 		assertFalse(MidiDevInqResponse.isValid(new byte[] { (byte) 0xF0, 0x7E, 0, 0x06, 0x01, (byte) 0xF7 }));
+	}
+
+	static void awaitWaiting(Thread t) throws InterruptedException {
+		while (t.getState() != Thread.State.WAITING)
+			Thread.sleep(5);
+	}
+
+	static Thread taker(final Depository slot, final List<Object> taken) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					taken.add(slot.Get());
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void depositoryHandsEachItemToOneTakerAndLosesNone() throws Exception {
+		Depository slot = new Depository();
+		List<Object> taken = java.util.Collections.synchronizedList(new ArrayList<Object>());
+		Thread first = taker(slot, taken), second = taker(slot, taken);
+		awaitWaiting(first);
+		awaitWaiting(second);
+		slot.Put("a");
+		Thread.sleep(200);
+		assertEquals("one Put feeds one taker", List.of("a"), taken);
+		slot.Put("b");
+		first.join(2000);
+		second.join(2000);
+		assertEquals(java.util.Set.of("a", "b"), new java.util.HashSet<Object>(taken));
+
+		final Depository full = new Depository();
+		full.Put("x");
+		Thread[] putters = new Thread[2];
+		for (int i = 0; i < 2; i++) {
+			final String item = "p" + i;
+			putters[i] = new Thread() {
+				public void run() {
+					try {
+						full.Put(item);
+					} catch (InterruptedException e) {
+					}
+				}
+			};
+			putters[i].start();
+			awaitWaiting(putters[i]);
+		}
+		java.util.Set<Object> got = new java.util.HashSet<Object>();
+		got.add(full.Get(2000));
+		// both waiting producers are woken and have had time to run
+		Thread.sleep(200);
+		got.add(full.Get(2000));
+		got.add(full.Get(2000));
+		assertEquals("no item is overwritten", java.util.Set.of("x", "p0", "p1"), got);
+	}
+
+	@Test
+	public void aBlockedReadIsStillCancelledAfterAnotherPortIsBuilt() throws Exception {
+		final MidiIn in = new MidiIn();
+		final List<String> ended = new ArrayList<String>();
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					in.Read(new byte[16]);
+				} catch (Throwable e) {
+					ended.add(e.getClass().getName());
+				}
+			}
+		};
+		reader.start();
+		awaitWaiting(reader);
+		new MidiIn().Destruct();
+		in.CancelBlockingRead();
+		reader.join(2000);
+		assertEquals(List.of("MidiException"), ended);
+		in.Destruct();
 	}
 
 	@Test

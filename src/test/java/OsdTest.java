@@ -116,6 +116,13 @@ public class OsdTest {
 		assertArrayEquals("bytes with bit 7 set survive the 7-bit encoding", payload, received.data.toByteArray());
 		assertEquals(300, parser.getValue());
 
+		// the next file on the same parser starts again at packet 0
+		gen.Header();
+		send(interp, gen.CurrentItem());
+		gen.Next();
+		send(interp, gen.CurrentItem());
+		assertEquals("data 0 112", received.events.get(received.events.size() - 1));
+
 		// a new transfer: a packet whose checksum does not match, then one out of order
 		parser.stop();
 		received = new Received();
@@ -128,6 +135,22 @@ public class OsdTest {
 		gen.Next();
 		send(interp, gen.CurrentItem());
 		assertEquals(List.of("bad checksum 0", "bad num 1"), received.events);
+	}
+
+	@Test
+	public void aSendThatCannotOpenItsFileFailsAndCancelsQuietly() throws Exception {
+		File gone = new File(folder.getRoot(), "missing.bin");
+		MidiFileDumpSender sender = new MidiFileDumpSender(gone, "OS  ", "TESTIMG", 48, 300,
+				new FeedInterpreter(), new MidiOut(), 0, 0x10);
+		// a complete message in a longer buffer is typed by its own length
+		MidiSysexPacket handshake = new MidiSysexPacket(new byte[] { (byte) 0xF0, 0x7E, 0x10, 0x7F, 0, (byte) 0xF7, 0, 0 }, 6);
+		handshake.DetermineType();
+		assertEquals(MidiSysexPacket.kSysex, handshake.cType);
+
+		sender.start();
+		assertEquals(5, sender.getStatus());
+		assertEquals(MidiFileDumpSender.kFileOpenError, sender.getResult());
+		sender.cancel();
 	}
 
 	@Test
