@@ -836,11 +836,14 @@ public class BankBrowser
     static TextFileWriter patchNameWriter;
     static ProgressDialog pd = new ProgressDialog(null, "Patch Name Loader");
     static boolean loadingPatchNames;
+    /** The type, ROM and first item of the patch names being written to the file. */
+    static int patchType, patchRom, patchStart;
 
     private void setPatchName(int type, int bank, int index, String name) {
-        // Every received name goes to the file while a patch name file is open, including names
-        // for sequence banks that arrive in the meantime.
-        if (patchNameWriter != null) {
+        // Only names of the requested patch bank go to the file; names of other banks queued
+        // ahead of it, such as sequence banks, do not.
+        if (patchNameWriter != null && type == patchType && bank == patchRom
+                && index >= patchStart && index < patchStart + bankSize) {
             try {
                 patchNameWriter.write(name + "\n");
             } catch (IOException e) {
@@ -934,6 +937,9 @@ public class BankBrowser
         // setPatchName uses this static size to place each received index in the progress bar, so
         // it must match the bank being loaded.
         bankSize = nToLoad;
+        patchType = type;
+        patchRom = bank;
+        patchStart = loadStart;
 
         loadPatchNames(type, bank, loadStart, nToLoad);
         // A dialog result of 1 drops any names still queued. The writer is then closed and cleared

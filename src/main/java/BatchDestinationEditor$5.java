@@ -2,7 +2,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Tab leaves the checkbox as it is; any other key, even an arrow, ticks it.
+ * Enter accepts and Escape or VK_CANCEL cancels; Tab leaves the checkbox as it is; any other key,
+ * even an arrow, ticks it.
  */
 final class BatchDestinationEditor$5 extends KeyAdapter
 {
@@ -12,6 +13,7 @@ final class BatchDestinationEditor$5 extends KeyAdapter
 		int key = evt.getKeyCode();
 
 		switch(key){
+			case KeyEvent.VK_ESCAPE:
 			case KeyEvent.VK_CANCEL: owner.cancel(); return;
 			case KeyEvent.VK_ENTER: owner.ok(); return;
 			case KeyEvent.VK_TAB: break;

@@ -2,7 +2,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Escape hits break and then does nothing, like the default; only Enter and VK_CANCEL act.
+ * Enter accepts; Escape and VK_CANCEL cancel.
  */
 final class BatchDestinationEditor$7 extends KeyAdapter
 {
@@ -14,7 +14,7 @@ final class BatchDestinationEditor$7 extends KeyAdapter
 		switch(key){
 			case KeyEvent.VK_CANCEL: owner.cancel(); return;
 			case KeyEvent.VK_ENTER: owner.ok(); return;
-			case KeyEvent.VK_ESCAPE: break;
+			case KeyEvent.VK_ESCAPE: owner.cancel(); return;
 			default:
 				return;
 		}

@@ -134,8 +134,8 @@ class BatchDestinationEditor extends Dialog
 		
 		startIndex.addFocusListener(new BatchDestinationEditor$4(this));
 		
-		// Typing in the index field ticks its checkbox, and Enter or VK_CANCEL close the dialog
-		// from here.
+		// Typing in the index field ticks its checkbox, and Enter, Escape or VK_CANCEL close the
+		// dialog from here.
 		startIndex.addKeyListener(new BatchDestinationEditor$5(this));
 
 		// add the ok/cancel button panel
@@ -169,7 +169,7 @@ class BatchDestinationEditor extends Dialog
 		// allow the window to be closed:
 		addWindowListener(new BatchDestinationEditor$6(this));
 		
-		// Keys delivered to the dialog itself: Enter accepts and VK_CANCEL cancels.
+		// Keys delivered to the dialog itself: Enter accepts, Escape and VK_CANCEL cancel.
 		addKeyListener(new BatchDestinationEditor$7(this));
 		
 	}
@@ -232,9 +232,9 @@ class BatchDestinationEditor extends Dialog
 				tk.beep();
 				return;
 			}
-			// Only the start is range-checked to 0..127; each later item adds its position in the
-			// array.
-			if((indexVal < 0) || (indexVal > 127)){
+			// Each later item adds its position in the array, so the last item's index must stay
+			// within 0..127 too.
+			if((indexVal < 0) || (indexVal + items.length - 1 > 127)){
 				Toolkit tk = Toolkit.getDefaultToolkit();
 				tk.beep();
 				return;

@@ -159,7 +159,7 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
         this.bank.add("Bank 2");
         this.bank.add("Bank 3");
         // Patterns get banks 0-7, songs only 0-3.
-        if (this.di.getType() == 7) {
+        if (this.type.getSelectedIndex() == 0) {
             this.bank.add("Bank 4");
             this.bank.add("Bank 5");
             this.bank.add("Bank 6");
@@ -187,10 +187,8 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
         Object object = ie.getItem();
         ie.getStateChange();
         if (selectable == this.type) {
-            String key = (String) object;
-            // The type goes into the item at once, not on OK, because setupBankChoice reads it
-            // from di to size the bank list. So choosing a type also resets the bank to Bank 0.
-            this.di.setType(key.equals("Pattern") ? 7 : 8);
+            // The bank list follows the chosen type, which reaches the item only in ok(). So
+            // choosing a type also resets the bank to Bank 0.
             setupBankChoice();
         }
     }
@@ -227,9 +225,10 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
     public void keyPressed(KeyEvent ke) {
         Object src = ke.getSource();
         int code = ke.getKeyCode();
-        // Key code 10 is KeyEvent.VK_ENTER and 3 is KeyEvent.VK_CANCEL. This listener is on the
-        // dialog and on both text fields, so Enter in either field submits.
+        // Key code 10 is KeyEvent.VK_ENTER, 27 is KeyEvent.VK_ESCAPE and 3 is KeyEvent.VK_CANCEL.
+        // This listener is on the dialog and on both text fields, so Enter in either field submits.
         switch (code) {
+            case 27:
             case 3:
                 cancel();
                 break;

@@ -76,22 +76,24 @@ class DownloadList extends List {
         if (dirOrFile.isFile()) {
             validItems.addElement(dirOrFile);
         } else if (dirOrFile.isDirectory()) {
-            // recursionDepth is reset per drop but never decremented. It therefore caps the
-            // directories opened in one drop at five, siblings included, not just the nesting
-            // depth.
+            // recursionDepth counts the directories open around this one, so it caps the nesting
+            // depth of a drop at five, whatever the number of siblings.
             if (++recursionDepth > kMaxRecursionDepth) {
+                recursionDepth--;
                 return;
             }
             File dir = (File) dirOrFile;
             String[] names = dir.list();
             // File.list() returns null when the directory cannot be read.
             if (names == null) {
+                recursionDepth--;
                 return;
             }
             for (int i = 0; i < names.length; i++) {
                 File file = new File(dir, names[i]);
                 addDroppedItem(file);
             }
+            recursionDepth--;
         } else {
             System.err.println("dropped item of unknown type: "
                     + dirOrFile);

@@ -81,7 +81,9 @@ class NameLoader implements Runnable {
 	}
 
 	public void removeAll() {
-		items.removeAll();
+		synchronized (notifyLock) {
+			items.removeAll();
+		}
 	}
 
 	public void start() {

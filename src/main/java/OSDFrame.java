@@ -419,9 +419,16 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 				clearRequestStatus();
 			} break;
 		}
+		MidiInterpreter oldInterp = midiInterp;
 		midiIn = midiDevice.getMidiIn();
 		midiOut = midiDevice.getMidiOut();
 		midiInterp = midiDevice.getMidiInterpreter();
+		// Dump requests are heard on the current interpreter; install hands the pinger the
+		// current interpreter and output.
+		if(midiInterp != oldInterp) {
+			oldInterp.removeMidiListener(dumpReqMulticaster);
+			midiInterp.addMidiListener(dumpReqMulticaster);
+		}
 		updateUI();
 	}
 
@@ -553,7 +560,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		}
 		// check with the devices
 		// one and only one should respond
-		MidiDevInqResponseList devicesList = pinger.ping();
+		MidiDevInqResponseList devicesList = pinger.ping(midiInterp, midiOut);
 		// An empty inquiry response list aborts before the request list is touched.
 		if(devicesList.elementCount() <= 0) {
 			new Alert("MIDI Communication Error!", "No valid MIDI devices have been detected. Check that a valid target device has been selected and that both MIDI In and Out cables are connected correctly.");
@@ -804,12 +811,12 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 	// extract the actual Proteus version number from the
 	// PLx.xxx ID message sent in response to a dev inq request
 	private int getPLVersion(MidiDevInqResponse devResp) {
-		// Returns 0 unless the revision starts with "PL". The rest must be a plain decimal
-		// integer, e.g. "PL105" gives 105, otherwise parseInt throws.
+		// Returns 0 unless the revision starts with "PL". The rest is read as decimal digits with
+		// any dot left out, e.g. "PL105" and "PL1.05" both give 105.
 		int retInt = 0;
 		String revLevel = devResp.getRevLevel();
 		if(revLevel.startsWith("PL")) {
-			retInt = Integer.parseInt(revLevel.substring(2));
+			retInt = Integer.parseInt(revLevel.substring(2).replace(".", ""));
 		}
 		return retInt;
 	}

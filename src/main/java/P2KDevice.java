@@ -22,7 +22,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   P2KMultimodeMap multimodeMapObject = new P2KMultimodeMap();
   P2KMultiSetup multiSetupObject = new P2KMultiSetup();
   P2KScreenDump screenDumpObject = new P2KScreenDump();
-  P2KNameBundle names;
+  P2KNameBundle names = new P2KNameBundle(this);
 
 	public P2KDevice(MidiInterpreter p2kMidiIn, MidiOut p2kMidiOut)
 	{
@@ -571,22 +571,24 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   public void reqPreset(int romPage, int program)
   {
     int i = 0;
-
-    outMsgBuf[i++] = -16;
-    outMsgBuf[i++] = 24;
-    outMsgBuf[i++] = 15;
-    outMsgBuf[i++] = (byte)devID;
-    outMsgBuf[i++] = 85;
-    outMsgBuf[i++] = 17;
-    outMsgBuf[i++] = (byte)4; //data size
-    // Program and romPage each go out as two 7-bit bytes, low byte first. For example, program 300
-    // is sent as 44 then 2.
-    outMsgBuf[i++] = (byte)(program & 0x7f);
-    outMsgBuf[i++] = (byte)((program >> 7) & 0x7f);
-    outMsgBuf[i++] = (byte)(romPage & 0x7f);
-    outMsgBuf[i++] = (byte)((romPage >> 7) & 0x7f);
-    outMsgBuf[i++] = (byte)-9;    
-    midiOut.write(outMsgBuf, i);
+    synchronized(outMsgBuf)
+    {
+      outMsgBuf[i++] = -16;
+      outMsgBuf[i++] = 24;
+      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = (byte)devID;
+      outMsgBuf[i++] = 85;
+      outMsgBuf[i++] = 17;
+      outMsgBuf[i++] = (byte)4; //data size
+      // Program and romPage each go out as two 7-bit bytes, low byte first. For example, program 300
+      // is sent as 44 then 2.
+      outMsgBuf[i++] = (byte)(program & 0x7f);
+      outMsgBuf[i++] = (byte)((program >> 7) & 0x7f);
+      outMsgBuf[i++] = (byte)(romPage & 0x7f);
+      outMsgBuf[i++] = (byte)((romPage >> 7) & 0x7f);
+      outMsgBuf[i++] = (byte)-9;    
+      midiOut.write(outMsgBuf, i);
+    }
   }
   
   public void reqName(int type, int romPage, int program)
@@ -732,6 +734,10 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
       parmObject.value = value;
       parmObject.notifyAll();
     }
+
+    // The edit channel that later preset and channel enable reports refer to.
+    if (parm == 129)
+      editChannel = value;
 
     // With no listeners, a reply only serves the getParm or getChannelParm call waiting for it.
     if (deviceListeners.size() <= 0)

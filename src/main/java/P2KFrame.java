@@ -132,6 +132,7 @@ public void actionPerformed( ActionEvent e )
 public void dispose()
   {
   System.out.println( "P2KFrame.dispose" );
+  MidiSystem.removeStatusListener( this );
   super.dispose();
   }
 

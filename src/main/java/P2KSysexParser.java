@@ -700,9 +700,9 @@ class P2KSysexParser implements P2KConstants
     for (int l = 0; l < numChannels; l++) {
       multiSetup.channelInfo[l].preset = reader.readUnsignedShort();
       multiSetup.channelInfo[l].volume = reader.readUnsignedShort();
-      multiSetup.channelInfo[l].pan = reader.readUnsignedShort();
+      multiSetup.channelInfo[l].pan = reader.readShort(); // allowing 2's complement
       multiSetup.channelInfo[l].mix = reader.readShort(); // allowing 2's complement
-      multiSetup.channelInfo[l].arp = reader.readShort(); // allowing 2's complement
+      multiSetup.channelInfo[l].arp = reader.readUnsignedShort();
       multiSetup.channelInfo[l].channelEnable = reader.readUnsignedShort();
       multiSetup.channelInfo[l].bankMap = reader.readUnsignedShort();
       multiSetup.channelInfo[l].prgChgEnable = reader.readUnsignedShort();

@@ -21,6 +21,8 @@ public class SequenceDownloader implements Runnable, Progressable
 
 	private static SequenceDownloader instance;
 	private Object loadLock = new Object();	//lock so we can wait for ProgressDialog
+	/** Set by complete() or cancel(), so an end that comes before the wait is not lost. */
+	private boolean loadDone;
 	private Object notifyLock = new Object(); //lock so we can wait for items to be added
 
 	private MidiDevice midiDevice;
@@ -207,8 +209,11 @@ public class SequenceDownloader implements Runnable, Progressable
 				// answer returns at once.
 				if (!continueAfterFileError("The item named \"" +
 								file.getName() + "\" is not a valid sequence file. ",
-								count-i-1))
+								count-i-1)) {
+					// A shared worker that ends lets the next non-modal download start a new one.
+					if (instance == this) instance = null;
 					return;
+				}
 				i++;
 				continue;	//continue to the next item
 			}
@@ -263,6 +268,7 @@ public class SequenceDownloader implements Runnable, Progressable
 								file.getName() + "\" is not a valid sequence file. ",
 								count-i-1);
 				pd.setVisible(false);
+				if (instance == this) instance = null;
 				return;
 			}
 
@@ -284,6 +290,7 @@ public class SequenceDownloader implements Runnable, Progressable
 			
 			final double t0 = System.currentTimeMillis();
 //			transmit the data to the device
+			loadDone = false;
 			sender.start();
 
 			ProgressTracker tracker = new ProgressTracker(this, sender);
@@ -293,10 +300,11 @@ public class SequenceDownloader implements Runnable, Progressable
 				"Downloading \"" + file.getName() + "\"" + "... (" + (i+1) + " of " + count + ")"
 			);
 						
-			// Blocks until complete() or cancel() notifies loadLock.
+			// Blocks until complete() or cancel() has ended this transfer.
 			try {
 				synchronized(loadLock) {//wait for ProgressDialog to finish
-					loadLock.wait();
+					while (!loadDone)
+						loadLock.wait();
 				}
 			} catch(InterruptedException ie) {}
 
@@ -358,12 +366,14 @@ public class SequenceDownloader implements Runnable, Progressable
 
 	public void complete() {
 		synchronized (loadLock) {
+			loadDone = true;
 			loadLock.notifyAll();
 		}
 	}
 
 	public void cancel() {
 		synchronized (loadLock) {
+			loadDone = true;
 			loadLock.notifyAll();
 		}
 	}

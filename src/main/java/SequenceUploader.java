@@ -26,6 +26,8 @@ class SequenceUploader implements Runnable, Progressable
 	private File saveFile, saveDir;
 
 	private Object loadLock = new Object();
+	/** Set by complete() or cancel(), so an end that comes before the wait is not lost. */
+	private boolean loadDone;
 	private int count;
 
 	private ProgressDialog pd;
@@ -106,7 +108,8 @@ class SequenceUploader implements Runnable, Progressable
 			
 			for (int i = 0; i < items.length; i++) {
 				SequenceItem seq = items[i];
-				String newName = seq.getFilePrefix() + seq.getName() + ".mid";
+				// Compared as run will write it, with illegal characters replaced.
+				String newName = StringUtils.replaceChars(seq.getFilePrefix() + seq.getName() + ".mid", illegalChars, subChar);
 				
 				for (int j = 0; j < files.length; j++) {
 					if (newName.equals(files[j])) {
@@ -199,12 +202,14 @@ class SequenceUploader implements Runnable, Progressable
 			);
 
 			final double startTime = System.currentTimeMillis();
+			loadDone = false;
 			getter.start();
 			pt.start();
 
 			try {
 				synchronized(loadLock) {
-					loadLock.wait();//for ProgressDialog to finish
+					while (!loadDone)
+						loadLock.wait();//for ProgressDialog to finish
 				}	
 			} catch(InterruptedException ie) {
 			}
@@ -252,12 +257,14 @@ class SequenceUploader implements Runnable, Progressable
 
 	public void complete() {
 		synchronized (loadLock) {
+			loadDone = true;
 			loadLock.notifyAll();
 		}
 	}
 
 	public void cancel() {
 		synchronized (loadLock) {
+			loadDone = true;
 			loadLock.notifyAll();
 		}
 	}
@@ -274,7 +281,8 @@ class SequenceUploader implements Runnable, Progressable
 	private static File chooseDirectory(Frame parent)
 	{
 		int mode;
-		if (Application.isMacintoshPlatform()) mode = 4;
+		// Only classic Mac OS has the folder mode 4; elsewhere a FileDialog takes LOAD or SAVE.
+		if (Application.isMacintoshClassicPlatform()) mode = 4;
 		else mode = 1;
 
 		FileDialog fd = new FileDialog(parent, "Choose a folder to save the uploaded files:", mode);

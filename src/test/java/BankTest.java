@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -82,6 +84,56 @@ public class BankTest {
 		}, new int[] { 0xF0, 0x18, 0x0F, 0x7F, 0x55, 0x01, 0x02, 139 & 0x7F, 139 >> 7, 0x7E, 0x7F, 0xF7 });
 		assertEquals(-2, value);
 		assertEquals("no reply", -1, p2k.getParm(130));
+	}
+
+	static int[] parmReply(int parm, int value) {
+		return new int[] { 0xF0, 0x18, 0x0F, 0x7F, 0x55, 0x01, 0x02, parm & 0x7F, parm >> 7, value & 0x7F, (value >> 7) & 0x7F, 0xF7 };
+	}
+
+	@Test
+	public void channelReportsFollowTheDevicesEditChannel() throws Exception {
+		FeedInterpreter interp = new FeedInterpreter();
+		P2KDevice p2k = device(interp);
+		final List<String> heard = new ArrayList<String>();
+		p2k.addListener(new P2KDeviceListener() {
+			public void setBasicChannel(int channel) {}
+			public void setChannelPreset(int channel, int program) { heard.add("preset " + channel + " " + program); }
+			public void setEditChannel(int channel) { heard.add("edit " + channel); }
+			public void setChannelEnable(int channel, boolean enabled) { heard.add("enable " + channel + " " + enabled); }
+		});
+		interp.feed(parmReply(129, 5));
+		interp.feed(parmReply(130, 9));
+		interp.feed(parmReply(135, 0));
+		assertEquals(List.of("edit 5", "preset 5 9", "enable 5 false"), heard);
+		p2k.addName(7, 0, 1, "Groove");
+	}
+
+	@Test
+	public void multiSetupChannelsKeepALeftPan() throws Exception {
+		final FeedInterpreter interp = new FeedInterpreter();
+		final P2KDevice p2k = device(interp);
+		List<Integer> m = new ArrayList<Integer>(List.of(0xF0, 0x18, 0x0F, 0x7F, 0x55, 0x1C));
+		// block sizes: general, master MIDI, effects, arp, multimode; one channel of nine
+		for (int count : new int[] { 20, 22, 16, 21, 3, 1, 9 })
+			m.addAll(List.of(count, 0));
+		for (int k = 0; k < 16; k++)
+			m.add((int) 'M');
+		for (int k = 0; k < 20 + 22 + 16 + 21 + 3; k++)
+			m.addAll(List.of(0, 0));
+		// preset, volume, pan -1, mix, arp 16383, enable, bank map, program change, ROM
+		for (int v : new int[] { 0, 0, 0x3FFF, 0, 0x3FFF, 0, 0, 0, 0 })
+			m.addAll(List.of(v & 0x7F, v >> 7));
+		m.add(0xF7);
+		final int[] reply = new int[m.size()];
+		for (int k = 0; k < reply.length; k++)
+			reply[k] = m.get(k);
+		P2KMultiSetup setup = answer(interp, new Callable<P2KMultiSetup>() {
+			public P2KMultiSetup call() {
+				return p2k.getMultiSetup(0);
+			}
+		}, reply);
+		assertEquals(-1, setup.channelInfo[0].pan);
+		assertEquals("arp is unsigned, as in the multimode map", 0x3FFF, setup.channelInfo[0].arp);
 	}
 
 	@Test

@@ -137,4 +137,46 @@ public class SmfTest {
 		assertNull(DownloadItem.makeDownloadItem(write("notes.txt", smf(CONDUCTOR))));
 		assertNull(DownloadItem.makeDownloadItem(write("P.0.001-Bad.mid", "junk".getBytes())));
 	}
+
+	@Test
+	public void droppedFoldersGiveUpEveryFileTheyHold() throws Exception {
+		java.util.Vector<File> dropped = new java.util.Vector<File>();
+		dropped.add(folder.newFolder("drop"));
+		for (int i = 0; i < 7; i++)
+			write("drop/" + folder.newFolder("drop", "d" + i).getName() + "/P.0.00" + i + "-A.mid", smf(CONDUCTOR));
+		final List<Object> got = new ArrayList<Object>();
+		DownloadList list = DownloadList.makeDownloadList();
+		list.addDropListener(new DropListener() {
+			public void itemsDropped(java.util.Vector items) {
+				got.addAll(items);
+			}
+		});
+		list.notifyDrop(dropped);
+		assertEquals(7, got.size());
+	}
+
+	@Test
+	public void destinationEditorsKeepTheItemsUntouchedUnlessAccepted() throws Exception {
+		DownloadItem[] items = new DownloadItem[3];
+		for (int i = 0; i < 3; i++)
+			items[i] = DownloadItem.makeDownloadItem(write("P.5.01" + i + "-A.mid", smf(CONDUCTOR, NOTES)));
+		BatchDestinationEditor batch = new BatchDestinationEditor(null, items);
+		batch.changeIndex.setState(true);
+		batch.startIndex.setText("126");
+		batch.ok();
+		assertEquals("the last item would get 128", BatchDestinationEditor.CANCEL, batch.getResult());
+		assertEquals(10, items[0].getIndex());
+		batch.dispose();
+
+		DownloadEditor editor = new DownloadEditor(null, items[0], true);
+		java.awt.Choice type = null;
+		for (java.awt.Component c : ((java.awt.Container) ((java.awt.Container) editor.getComponent(0)).getComponent(0)).getComponents())
+			if (c instanceof java.awt.Choice && type == null)
+				type = (java.awt.Choice) c;
+		type.select(1);
+		editor.itemStateChanged(new java.awt.event.ItemEvent(type, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, "Song", java.awt.event.ItemEvent.SELECTED));
+		editor.cancel();
+		assertEquals(SequenceItem.PATTERN, items[0].getType());
+		new DownloadEditor(null, items[0], true).dispose();
+	}
 }
