@@ -63,9 +63,10 @@ class Arpeggiator implements Runnable {
 
     private ArpEvent getNextEvent() {
 
-        // block until an event arrives; returns null once stopped
-        while (eventQueue.size() == 0)
-            synchronized (eventQueue) {
+        // block until an event arrives; returns null once stopped. The queue is checked under its
+        // lock, which postEvent's addElement also takes, so no post slips in before the wait.
+        synchronized (eventQueue) {
+            while (eventQueue.size() == 0)
                 try {
                     eventQueue.wait();
                 }
@@ -73,7 +74,7 @@ class Arpeggiator implements Runnable {
                     if (!runFlag)
                         return null;
                 }
-            }
+        }
         // Returns the head without removing it.
         return (ArpEvent)eventQueue.firstElement();
     }

@@ -273,11 +273,12 @@ class DebugMidiListener extends MidiAdapter
             	val += 8192;
             	msb = val >> 7;
             	lsb = val & 0x7f;
+                // low 7 bits first, as the message carries them
                 writer.print(BetterByte.toHexString((byte) (0xE0 | chan)));
                 writer.print(" ");
-                writer.print(BetterByte.toHexString((byte) msb));
+                writer.print(BetterByte.toHexString((byte) lsb));
                 writer.print(" ");
-                writer.println(BetterByte.toHexString((byte) lsb));
+                writer.println(BetterByte.toHexString((byte) msb));
                 break;    
             case RAW_DECIMAL:
 				// offset the signed 14 bit value and split it into two 7 bit bytes
@@ -286,9 +287,9 @@ class DebugMidiListener extends MidiAdapter
 				lsb = val & 0x7f;
                 writer.print(0xE0 | chan);
                 writer.print(" ");
-                writer.print((byte) msb);
+                writer.print((byte) lsb);
                 writer.print(" ");
-                writer.println((byte) lsb);
+                writer.println((byte) msb);
                 break;
             default:
                 writer.print("ptchbnd ch: ");

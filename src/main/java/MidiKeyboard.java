@@ -35,9 +35,10 @@ class MidiKeyboard extends Container {
     setLayout(null);
 
     numKeys = 12;
-    lowKey = 41; // F2
+    // The key styles below lay out an octave from C.
+    lowKey = 36; // C2
 
-    // highKey is exclusive: 41 + 12 = 53, so notes 41 to 52 map to indexes 0 to 11.
+    // highKey is exclusive: 36 + 12 = 48, so notes 36 to 47 map to indexes 0 to 11.
     highKey = lowKey + numKeys;
     keys = new MidiKey[numKeys];
 

@@ -448,7 +448,8 @@ public class SMFParser implements SMFConstants
   //	(kSysexEndPacket) if it ends in 0xf7, otherwise an intermediate packet
   //	(kSysexContinuationPacket).
   //
-  //	if no sysex is being read, it is an escape: the next byte is passed to handleEscaped.
+  //	if no sysex is being read, it is an escape: each byte of the event is passed to
+  //	handleEscaped.
   //
   // all sysex messages are sent to handleSysex immediately after reading.
 
@@ -529,16 +530,22 @@ public class SMFParser implements SMFConstants
 	
 			if (!readingSysex)
 				{
-				j = (byte)readUnsignedByte();
+				// every byte of the event is passed on, so the stream stays aligned whatever its
+				// length
 
-				switch (j)
+				callback.handleIncTicks(deltaTicks);
+				for (i = 0; i < evLen; i++)
 					{
-					default:
-					case 0x7f:
-					case 0x00:
-						callback.handleIncTicks(deltaTicks);
-						callback.handleEscaped((byte)j);						
-						break;
+					j = (byte)readUnsignedByte();
+
+					switch (j)
+						{
+						default:
+						case 0x7f:
+						case 0x00:
+							callback.handleEscaped((byte)j);
+							break;
+						}
 					}
 
 				return;

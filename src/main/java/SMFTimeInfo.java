@@ -114,6 +114,9 @@ public class SMFTimeInfo
   public void setTempo(int tempo)
 	{
 	this.tempo = tempo;
+	// in ticks per quarter note, the tick length follows the tempo
+	if (divisions > 0)
+		msPerTick = tempo / (divisions * 1000.0);
 	}
 
   public int getTempo()
@@ -132,7 +135,7 @@ public class SMFTimeInfo
 
   public void setBPM(double bpm)
 	{
-	tempo = (int)(60000000.0 / bpm);
+	setTempo((int)(60000000.0 / bpm));
 	}
 
   public double getBPM()
@@ -148,12 +151,12 @@ public class SMFTimeInfo
 
   public void setPPQN(int ppqn)
 	{
-	this.msPerTick = ppqn / this.tempo;
+	this.msPerTick = this.tempo / (ppqn * 1000.0);
 	}
 
   public int getPPQN()
 	{
-	return (int)(this.tempo / this.msPerTick);
+	return (int)Math.round(this.tempo / (this.msPerTick * 1000.0));
 	}
 
   /**

@@ -75,6 +75,9 @@ class SequencerController
 		{
 			System.out.println(e);
 		}
+		// Without a synthesizer or sequencer the panel stays, with nothing set up to play.
+		if (synth == null || sequencer == null)
+			return;
 		
 		channels = synth.getChannels();
 				

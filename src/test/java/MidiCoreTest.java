@@ -227,5 +227,12 @@ public class MidiCoreTest {
 		interp.addMidiListener(monitor);
 		interp.feed(0x90, 60, 100);
 		assertTrue(text.toString(), text.toString().contains("noteOn"));
+
+		// raw bytes come out in the order the message carries them
+		text.reset();
+		monitor.setFormat(DebugMidiListener.RAW_HEX);
+		monitor.getEnables().pitchWheel = true;
+		interp.feed(0xE1, 0x05, 0x41);
+		assertEquals("e1 05 41", text.toString().trim());
 	}
 }

@@ -67,6 +67,7 @@ public class SmfTest {
 			public void handleSetTempo(int t) { events.add(delta + " tempo " + t); }
 			public void handleSequenceNameEvent(String s) { events.add(delta + " name " + s); }
 			public void handleEndOfTrack() { events.add(delta + " end"); }
+			public void handleEscaped(int b) { events.add(delta + " escaped " + (b & 0xFF)); }
 		};
 		new SMFParser(new ByteArrayInputStream(file), recorder).parse();
 		return events;
@@ -77,6 +78,24 @@ public class SmfTest {
 		assertEquals(List.of("0 name Groove", "0 tempo 500000", "0 end",
 				"0 prog 1 5", "0 on 1 60 100", "96 off 1 60 0", "0 sysex 4 0", "0 end"),
 				events(smf(CONDUCTOR, NOTES)));
+	}
+
+	@Test
+	public void anEscapedEventGivesUpAllItsBytes() throws Exception {
+		byte[] escaped = track(0, 0xF7, 2, 0xF8, 0xFA, 0x10, 0x91, 64, 1, 0, 0xFF, 0x2F, 0);
+		assertEquals(List.of("0 escaped 248", "0 escaped 250", "16 on 1 64 1", "0 end"), events(smf(escaped)));
+	}
+
+	@Test
+	public void tickTimesFollowTheTempoAndTheDivisions() {
+		SMFTimeInfo time = new SMFTimeInfo();
+		time.setDivisions(96);
+		time.setTempo(1000000);
+		assertEquals(1000.0, time.ticksToMs(96), 1e-9);
+		assertEquals(96, time.getPPQN());
+		time.setPPQN(384);
+		assertEquals(384, time.getPPQN());
+		assertEquals(250.0, time.ticksToMs(96), 1e-9);
 	}
 
 	@Test
