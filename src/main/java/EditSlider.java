@@ -184,11 +184,15 @@ class EditSlider extends Container implements ActionListener, MouseListener,
 	    decLocation = dec.getLocation();
 	int offset;
 	if (orientation == Adjustable.HORIZONTAL) {
+	    // Dec is on the left and inc on the right; the value follows the thumb as getThumbX
+	    // places it.
 	    offset = mousePoint.x + (pressedPoint.x - editLocation.x);
 	    offset = buttonLocation.x + offset;
-	    if ((offset > (incLocation.x + incSize.width - 1)) &&
-		     (offset < decLocation.x - (buttonSize.width - 1))) {
+	    if ((offset > (decLocation.x + incSize.width - 1)) &&
+		     (offset < incLocation.x - (buttonSize.width - 1))) {
 		button.setLocation(offset, buttonLocation.y);
+		setValue((int)Math.round((double)(offset - decLocation.x - incSize.width) * max /
+			(bar.getSize().width - (buttonSize.width + 2))));
 	    }
 	}
 	else {

@@ -1,6 +1,7 @@
 import java.awt.Toolkit;
 import java.text.Format;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -33,8 +34,11 @@ public class FormattedDocument extends PlainDocument
 
         try
         {
-            // The parsed value is discarded; the call only checks validity.
-            format.parseObject(result);
+            // The parsed value is discarded; the call only checks that the whole text parses.
+            ParsePosition parsed = new ParsePosition(0);
+            format.parseObject(result, parsed);
+            if (parsed.getIndex() != result.length())
+                throw new ParseException(result, parsed.getIndex());
             super.insertString(offs, str, a);
         }
         catch (ParseException x)

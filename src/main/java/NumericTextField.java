@@ -71,11 +71,13 @@ class NumericTextField extends TextField {
 					Toolkit.getDefaultToolkit().beep();
 					e.consume();
 				}
-				// keyPressed fires before the character is inserted, so this checks the text as it
-				// was before this key.
-				if (!validateValue(getText())) {
+			}
+			public void keyReleased(KeyEvent e) {
+				char c = e.getKeyChar();
+				// The typed character is in the text once its key is released. An unfinished
+				// value beeps but stays, so the next digit adds to it.
+				if (((c >= '0' && c <= '9') || c == '-') && !validateValue(getText())) {
 					Toolkit.getDefaultToolkit().beep();
-					selectAll();
 				}
 			}
 		});

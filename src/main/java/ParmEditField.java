@@ -4,9 +4,12 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.TextEvent;
+import java.awt.event.TextListener;
 
 /**
  * Labelled numeric field with a slider. The stored value runs from min to max, while the text
@@ -49,12 +52,21 @@ class ParmEditField extends Panel {
         		max + offset);
 
         text.setBackground(Color.white);
+        text.setText(Integer.toString(value + offset));
+        // A typed value that passes the field's check becomes the field's value.
+        text.addTextListener(new TextListener() {
+			public void textValueChanged(TextEvent e) {
+				if (text.validateValue(text.getText()))
+					current = Integer.parseInt(text.getText()) - offset;
+			}
+		});
         add(text);
         
 		Dimension tfSize = text.getSize();
 			
         		slider = new EditSlider();
         		
+        slider.updateValue(value);
         add(slider);
         slider.setLocation(tfSize.width,0);
 
@@ -62,6 +74,10 @@ class ParmEditField extends Panel {
 			public void adjustmentValueChanged(AdjustmentEvent e) {
 					System.out.println(e);
 					setValue(e.getValue());
+					// A slider move is reported to the action listeners, as in ParmField.
+					if (notificationEnabled && actionListeners != null)
+						actionListeners.actionPerformed(new ActionEvent(ParmEditField.this,
+								ActionEvent.ACTION_PERFORMED, "update"));
 			}
 		});
     }

@@ -60,6 +60,7 @@ class ParmField extends Panel {
         int ndigits = ndigits(max-min+1+offset);
         text = new TextField(Integer.toString(value+offset),ndigits);
         text.setBackground(Color.white);
+        add(text);
         // scroller is created further down; these listeners only use it once events arrive after
         // construction.
         text.addFocusListener(new FocusListener() {
@@ -70,6 +71,7 @@ class ParmField extends Panel {
 			public void focusLost(FocusEvent e) {
 				if (validateValue()) {
 					scroller.setValue(Integer.parseInt(text.getText()) - offset);
+					typed();
 					text.select(0,0);
 				} else {
 					Toolkit.getDefaultToolkit().beep();
@@ -81,6 +83,7 @@ class ParmField extends Panel {
 				if (validateValue()) {
 					text.selectAll();
 					scroller.setValue(Integer.parseInt(text.getText()) - offset);
+					typed();
 				} else {
 					Toolkit.getDefaultToolkit().beep();
 					text.selectAll();
@@ -123,23 +126,28 @@ class ParmField extends Panel {
 					Toolkit.getDefaultToolkit().beep();
 					e.consume();
 				}
+			}
 
+			// The typed character is in the text once its key is released.
+			public void keyReleased(KeyEvent e) {
+				char c = e.getKeyChar();
+				if (!(c >= '0' && c <= '9') && c != '-') {
+					return;
+				}
 				if (validateValue()) {
 					scroller.setValue(Integer.parseInt(text.getText()) - offset);
+					typed();
 				} else {
 					Toolkit.getDefaultToolkit().beep();
 					text.selectAll();
 				}
 			}
 
-			public void keyReleased(KeyEvent e) {
-			}
-
 			public void keyTyped(KeyEvent e) {
 			}
 		});
         
-        scroller = new Scrollbar(orientation, value, 0, min, max-min+1);
+        scroller = new Scrollbar(orientation, value, 0, min, max+1);
         scroller.setUnitIncrement(-1);
         add(scroller);
         
@@ -175,6 +183,15 @@ class ParmField extends Panel {
 		});
 	}
 	
+	/**
+	 * A typed value reaches the listeners as a scrollbar move does; Scrollbar.setValue alone fires
+	 * no AdjustmentEvent.
+	 */
+	private void typed() {
+		scroller.dispatchEvent(new AdjustmentEvent(scroller, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+												   AdjustmentEvent.TRACK, scroller.getValue()));
+	}
+
 	/**
 	 * Checks the shown value, so both bounds are shifted by offset.
 	 */

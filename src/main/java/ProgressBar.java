@@ -104,14 +104,14 @@ public class ProgressBar extends Component {
     }
     
     /**
-     * The expression reduces to current / range, truncated to a whole percent. With min 0, max 100
-     * and current 40 it gives 1 - 60/100 = 0.4, so 40.
+     * The expression reduces to (current - min) / range, truncated to a whole percent. With min 0,
+     * max 100 and current 40 it gives 1 - 60/100 = 0.4, so 40.
      */
     public int getProgress() {
 	int range = max - min;
 
 	double pcnt = 
-	    1.0 - ((double) range - (double) current)/range;
+	    1.0 - ((double) range - (double) (current - min))/range;
 
 	return (int)(pcnt*100.0);
     }
@@ -171,11 +171,11 @@ public class ProgressBar extends Component {
         x2 -= (inset.right + x1);
         y2 -= (inset.bottom + y1);
         
-        // Integer fill length with a guard against max of 0. Width 250, current 40 and max 100
-        // give a = 100.
+        // Integer fill length along the bar, with a guard against an empty range. Width 250,
+        // current 40, min 0 and max 100 give a = 100.
         int a = 0;
-        if (max != 0) {
-            a = width*current/max;
+        if (max != min) {
+            a = (orientation == HORIZONTAL ? width : height)*(current-min)/(max-min);
         }
 
         if (orientation == HORIZONTAL) {

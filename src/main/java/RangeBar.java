@@ -142,9 +142,9 @@ class RangeBar
 
 	e.getSource();
 
-	// The press point is stored as the drag origin for mouseDragged.
-	pressedPoint.x = e.getPoint().x - getLocation().x;
-	pressedPoint.y = e.getPoint().y - getLocation().y;
+	// The press point inside the handle is stored as the drag origin for mouseDragged.
+	pressedPoint.x = e.getPoint().x;
+	pressedPoint.y = e.getPoint().y;
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -184,19 +184,19 @@ class RangeBar
 		
 		System.out.println("delta: " + delta + " newx: " + newx + " l.x: " + p.x + " d.width: " + s.width + " this: " + this);
 		
-		// Keeps the handle within the container's extent, using the container location and size
-		// minus the handle width.
-		if (newx < p.x) {
-		    newx = p.x;
-		} else if (newx > p.x + s.width - ss.width) {
-		    newx = p.x + s.width - ss.width;
+		// Keeps the handle within this container, in its own coordinates: 0 to its width minus
+		// the handle width.
+		if (newx < 0) {
+		    newx = 0;
+		} else if (newx > s.width - ss.width) {
+		    newx = s.width - ss.width;
 		}
 		
 		source.setLocation(newx, sp.y);
-		// The bar follows the handle and shrinks by the drag distance. A 10-pixel drag right takes
-		// the bar from 300 to 290 wide.
+		// The bar follows the handle and shrinks by the distance the handle moved. A 10-pixel
+		// move right takes the bar from 300 to 290 wide.
 		bar.setLocation(newx, bp.y);
-		bar.setSize(bs.width - delta, bs.height);
+		bar.setSize(bs.width - (newx - sp.x), bs.height);
 	    } else {            // VERTICAL
 		int delta = dp.y + (pressedPoint.y - p.y);
 		int newy = sp.y;

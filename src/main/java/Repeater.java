@@ -71,14 +71,18 @@ class Repeater extends Component implements Runnable {
     }
 
     public void run() {
-        while (runFlag) {
+        // A thread that stop() has replaced ends, whatever a later start() set.
+        while (runFlag && thread == Thread.currentThread()) {
             synchronized (Repeater.this) {
                 try {
                     // stop() interrupts this wait, which ends the loop and clears the thread.
                     wait(timeToWait);
                 } catch (InterruptedException e) {
-                    runFlag = false;
-                    thread = null;
+                    // After stop(), a later start() may already own runFlag and thread.
+                    if (thread == Thread.currentThread()) {
+                        runFlag = false;
+                        thread = null;
+                    }
                     return;
                 }
                 timeToWait = postAction();
