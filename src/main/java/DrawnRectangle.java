@@ -29,11 +29,11 @@ public class DrawnRectangle extends Rectangle
 
     public DrawnRectangle(Component component)
     {
-        // The bounds start at zero and are then replaced by the component's own bounds, which are
-        // relative to the component's container.
+        // The bounds cover the whole component, in its own coordinates, which is where the
+        // component's Graphics paints.
         this(component,0,0,0,0,SOLID_BORDER,TRANSPARENT_INTERIOR);
         Rectangle rect = component.getBounds();
-        setBounds(rect.x,rect.y,rect.width,rect.height);
+        setBounds(0,0,rect.width,rect.height);
     }
 
     public DrawnRectangle(Component component,int borderType)
@@ -42,7 +42,7 @@ public class DrawnRectangle extends Rectangle
         // style is the caller's.
         this(component,0,0,0,0,borderType,TRANSPARENT_INTERIOR);
         Rectangle rect = component.getBounds();
-        setBounds(rect.x,rect.y,rect.width,rect.height);
+        setBounds(0,0,rect.width,rect.height);
     }
 
     public DrawnRectangle(Component component,int x,int y,int w,int h)
@@ -237,17 +237,18 @@ public class DrawnRectangle extends Rectangle
         {
             // The & 3 wraps the index to 0..3. flag starts at 1, so the cycle runs stripe0,
             // stripe1, stripe0, white.
+            // Each stripe is one row across the interior.
             graphics.setColor(colors[flag++ & 3]);
-            graphics.drawLine(0,interiorY++,width,interiorY);
+            graphics.drawLine(interiorX,interiorY,interiorX+width-1,interiorY++);
 
             graphics.setColor(colors[flag++ & 3]);
-            graphics.drawLine(0,interiorY++,width,interiorY);
+            graphics.drawLine(interiorX,interiorY,interiorX+width-1,interiorY++);
 
             graphics.setColor(colors[flag++ & 3]);
-            graphics.drawLine(0,interiorY++,width,interiorY);
+            graphics.drawLine(interiorX,interiorY,interiorX+width-1,interiorY++);
 
             graphics.setColor(colors[flag++ & 3]);
-            graphics.drawLine(0,interiorY++,width,interiorY);
+            graphics.drawLine(interiorX,interiorY,interiorX+width-1,interiorY++);
         }
     }
 

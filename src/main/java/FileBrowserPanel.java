@@ -105,6 +105,7 @@ class FileBrowserPanel extends InsetPanel
 
 	Container buttonPanel = new
 	    InsetPanel(new FlowLayout(FlowLayout.RIGHT), 0,0, 6, 6);
+	add("South", buttonPanel);
 	Button openButton;
 	buttonPanel.add(openButton = new Button("Open"));
 	openButton.setActionCommand("open");
@@ -266,7 +267,8 @@ class FileBrowserPanel extends InsetPanel
 	}
 	if (cwd.isDirectory()) {
 	    String[] files = cwd.list(filenameFilter);
-	    for (int i = 0;i < files.length;i++) {
+	    // An unreadable directory lists as null and shows empty.
+	    for (int i = 0;files != null && i < files.length;i++) {
 		fileList.add(files[i]);
 	    }
 	}
@@ -490,7 +492,10 @@ class FileBrowserPanel extends InsetPanel
 	} else if (cmd.equals("goRoot")) {
 	    setCWD(FileUtils.getRootDirectory());
 	} else if (cmd.equals("open")) {
-	    setCWD(new File(cwd.getParent()));
+	    // Opens the selected item, as a double click in the list does.
+	    if (fileList.getSelectedItem() != null)
+		actionPerformed(new ActionEvent(fileList, ActionEvent.ACTION_PERFORMED,
+						fileList.getSelectedItem()));
 	} else if (cmd.equals("select")) {
 	}
 

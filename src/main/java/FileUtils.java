@@ -344,6 +344,7 @@ public class FileUtils {
             dlg.setFile(filter.getWindowsFilterString());
         }
         dlg.show();
+        dlg.dispose();
        
         // A null file name means the dialog was cancelled.
         if (dlg.getFile() == null) {
@@ -366,8 +367,8 @@ public class FileUtils {
     private static File chooseDirectory(Frame parent, String title) {
         int mode;
         mode = FileDialog.SAVE; // default
-        if (Application.isMacintoshPlatform()) {
-            mode = 4; // Mac-specific folder selection mode
+        if (Application.isMacintoshClassicPlatform()) {
+            mode = 4; // classic Mac OS folder selection mode; elsewhere only LOAD and SAVE exist
         }
         FileDialog dlg = new FileDialog((parent == null) ? dummyFrame : parent, title, mode);
         if (!Application.isMacintoshPlatform()) {

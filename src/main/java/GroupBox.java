@@ -23,7 +23,7 @@ public class GroupBox extends Container
     {
         super();
         // The padding spaces leave a gap where the frame line passes behind the title.
-        title = new Label(' ' + text + ' ');
+        title = new Label(text == null ? "" : ' ' + text + ' ');
         dr = new DrawnRectangle(this); 
         GridBagLayout l = new GridBagLayout();
         GridBagConstraints gc = new GridBagConstraints();

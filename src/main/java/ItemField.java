@@ -171,7 +171,8 @@ class ItemField extends Component implements FocusListener {
 			// recurse on directory contents
 			File dir = aFile;
 			String[] list = dir.list();
-			for (int i = 0; i < list.length; i++) {
+			// An unreadable directory lists as null and adds nothing.
+			for (int i = 0; list != null && i < list.length; i++) {
 				addDroppedItem(new File(dir, list[i]));
 			}
 			recursionDepth--;

@@ -537,8 +537,9 @@ class ItemGrid extends InsetPanel implements MouseListener, KeyListener, FocusLi
     {
         Object	source			= event.getSource();
         int		modifiers		= event.getModifiers();
-        // The toggle modifier is Control on Windows and Meta (Command) elsewhere.
-        boolean	controlDown		= Application.isWindowsPlatform() ? event.isControlDown() : event.isMetaDown();
+        // The toggle modifier is Control on Windows and Meta (Command) elsewhere. The third button
+        // also reports Meta there, so a popup press is not a toggle.
+        boolean	controlDown		= Application.isWindowsPlatform() ? event.isControlDown() : event.isMetaDown() && !event.isPopupTrigger();
         // On Windows, isPopupTrigger is reported on release rather than press, so a press is
         // treated as a popup trigger when button 3 is down.
         boolean	popupTriggered	= Application.isWindowsPlatform() ? (modifiers & InputEvent.BUTTON3_MASK) != 0 : event.isPopupTrigger();

@@ -285,11 +285,7 @@ class ListDialog extends Dialog implements ActionListener, ItemListener, KeyList
 	}
 	
 	public void removeAllItems() {
-		if (items == null) return;
 		list.removeAll();
-		for (int i = 0; i < items.length; i++) {
-			list.add(items[i]);
-		}
 	}
 	
 	public void setListFont(Font font) {

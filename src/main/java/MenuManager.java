@@ -215,6 +215,7 @@ protected Menu createWindowMenu(ActionListener listener)
 protected Menu createHelpMenu(ActionListener listener)
 {
 	Menu menu = new Menu("Help");
+	menu.setName(HELP);
 	MenuItem item;
 
 	item = new MenuItem(getHelpItemString(), new MenuShortcut(KeyEvent.VK_HELP));

@@ -118,7 +118,8 @@ class MultiLineLabel extends Component
 		{
 			recalcLines();
 			Rectangle r = getBounds();
-			g.clearRect(r.x, r.y, currWidth, currHeight);
+			// The label's own Graphics starts at its top left corner.
+			g.clearRect(0, 0, currWidth, currHeight);
 		}
 
 		if (borderStyle != 0)

@@ -93,6 +93,7 @@ public class PrefsDialog extends Dialog
 		if (Application.isMacintoshPlatform()) {
 			creatorPanel.add(creatorLabel);
 			creatorPanel.add(creator);
+			northPanel.add(creatorPanel);
 		}
 
 		Container buttonPanel = new InsetPanel(new FlowLayout(FlowLayout.RIGHT), 0, 0, 2, 2);

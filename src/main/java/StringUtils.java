@@ -146,8 +146,9 @@ class StringUtils {
       r.y      = Integer.parseInt(st.nextToken());
       r.width  = Integer.parseInt(st.nextToken());
       r.height = Integer.parseInt(st.nextToken());
-	} catch (NumberFormatException e) {
-      // On a non-numeric token, the fields already parsed stay set and the rest remain 0.
+	} catch (NumberFormatException | java.util.NoSuchElementException e) {
+      // On a non-numeric or missing token, the fields already parsed stay set and the rest remain
+      // 0.
       System.err.println("error parsing Rectangle as String: " + rec);
 	}
 	return r;

@@ -38,6 +38,21 @@ public class ShellTest {
 		}
 		assertEquals(0, WindowManager.getWindowProperties(null).length);
 		assertEquals(0, WindowManager.getWindowProperties("").length);
+		assertEquals("a short entry keeps what it has", new Rectangle(1, 2, 3, 0),
+				WindowManager.getWindowProperties("osd=1,2,3")[0].bounds);
+	}
+
+	@Test
+	public void fileBrowserOpenButtonEntersTheSelectedFolder() throws Exception {
+		File root = Files.createTempDirectory("browse").toFile();
+		File songs = new File(root, "songs");
+		songs.mkdir();
+		FileBrowserPanel browser = new FileBrowserPanel();
+		browser.cwd = root;
+		browser.updateList();
+		browser.fileList.select(0);
+		browser.actionPerformed(new java.awt.event.ActionEvent(new Button("Open"), java.awt.event.ActionEvent.ACTION_PERFORMED, "open"));
+		assertEquals(songs, browser.cwd);
 	}
 
 	@Test
