@@ -184,7 +184,6 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
 
     public void itemStateChanged(ItemEvent ie) {
         ItemSelectable selectable = ie.getItemSelectable();
-        Object object = ie.getItem();
         ie.getStateChange();
         if (selectable == this.type) {
             // The bank list follows the chosen type, which reaches the item only in ok(). So

@@ -2,7 +2,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -117,7 +116,6 @@ class MultiLineLabel extends Component
 		if (!valid)
 		{
 			recalcLines();
-			Rectangle r = getBounds();
 			// The label's own Graphics starts at its top left corner.
 			g.clearRect(0, 0, currWidth, currHeight);
 		}
