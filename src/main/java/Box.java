@@ -1,12 +1,28 @@
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 class Box extends Component
 {
 	public Box()
 	{
-		addMouseListener(new Box$1(this));
+		addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent evt)
+			{
+				System.out.println(evt);
+				// Paints at once with getGraphics instead of waiting for a repaint.
+				paint(getGraphics());
+			}
+
+			public void mouseEntered(MouseEvent evt)
+			{
+				System.out.println(evt);
+				paint(getGraphics());
+			}
+		});
 	}
 	
 	public void paint(Graphics g)
