@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.GridLayout;
-import java.awt.ItemSelectable;
 import java.awt.Label;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -102,9 +101,6 @@ class EnableEditPanel extends InsetPanel implements ItemListener {
      */
     public void itemStateChanged(ItemEvent e) {
 	// Whichever box changed, flush rewrites all eleven flags from the boxes.
-	ItemSelectable is = e.getItemSelectable();
-	Object item = e.getItem();
-	int stateChange = e.getStateChange();
 	// update flags immediately, with no notify
 	flush();
     }

@@ -42,7 +42,7 @@ public MidiDevInqResponseList getMatchingIDs(int manuf, int family)
 	int len = elementCount();
 	for (int i=0; i<len; i++)
 	{
-		item = (MidiDevInqResponse) getItem(i);
+		item = getItem(i);
 		if (item.isIDMatch(manuf, family))
 			list.addElement(item);
 	}
@@ -58,7 +58,7 @@ public int getProductCount(int manuf, int family)
 	int len = elementCount();
 	for (int i=0; i<len; i++)
 	{
-		item = (MidiDevInqResponse) getItem(i);
+		item = getItem(i);
 		if (item.isIDMatch(manuf, family))
 			count++;
 	}
@@ -76,8 +76,8 @@ public String[] paramStrings()
 
 	for (int i=0; i<len; i++)
 	{
-		MidiDevInqResponse item = (MidiDevInqResponse) getItem(i);
-		strings[i] = new String(item.paramString()		);
+		MidiDevInqResponse item = getItem(i);
+		strings[i] = item.paramString();
 	}
 
 	return strings;
@@ -90,7 +90,7 @@ public int proteusFamilyCount()
 	int len = elementCount();
 	for (int i=0; i<len; i++)
 	{
-		MidiDevInqResponse item = (MidiDevInqResponse) getItem(i);
+		MidiDevInqResponse item = getItem(i);
 		if (item.isProteusFamily())
 			count++;
 	}
@@ -105,7 +105,7 @@ public int eosFamilyCount()
 	int len = elementCount();
 	for (int i=0; i<len; i++)
 	{
-		MidiDevInqResponse item = (MidiDevInqResponse) getItem(i);
+		MidiDevInqResponse item = getItem(i);
 		if (item.isEOSFamily())
 			count++;
 	}
@@ -121,54 +121,54 @@ public int eosFamilyCount()
  */
 public int proteus2kCount()
 {
-	return getProductCount(24, 67371011);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kProteus2000ID);
 }
 
 public int audity2kCount()
 {
-	return getProductCount(24, 67371010);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kAudity2000ID);
 }
 
 public int b3Count()
 {
-	return getProductCount(24, 67371012);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kB3ID);
 }
 
 public int xl1Count()
 {
-	return getProductCount(24, 67371013);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kXL1ID);
 }
 
 public int xl7Count()
 {
-	return getProductCount(24, 67371021);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kXL7ID);
 }
 
 public int mp7Count()
 {
-	return getProductCount(24, 67371022);
+	return getProductCount(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kMP7ID);
 }
 
 
 
 public MidiDevInqResponseList getP2KList()
 {
-	return getMatchingIDs(24, 67371011);
+	return getMatchingIDs(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kProteus2000ID);
 }
 
 public MidiDevInqResponseList getXL1TurboList()
 {
-	return getMatchingIDs(24, 67371017);
+	return getMatchingIDs(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kXL1TurboID);
 }
 
 public MidiDevInqResponseList getXL7List()
 {
-	return getMatchingIDs(24, 67371021);
+	return getMatchingIDs(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kXL7ID);
 }
 
 public MidiDevInqResponseList getMP7List()
 {
-	return getMatchingIDs(24, 67371022);
+	return getMatchingIDs(MidiSysexDefs.kEmuMfgID, MidiSysexDefs.kMP7ID);
 }
 
 
@@ -187,7 +187,7 @@ public int indexOfProteus2k(int startIndex)
 	int len = elementCount();
 	for (int i=startIndex; i<len; i++)
 	{
-		if (((MidiDevInqResponse) getItem(i)).isProteus2k())
+		if (getItem(i).isProteus2k())
 			return i;
 	}
 	return -1;
@@ -203,7 +203,7 @@ public int indexOfAudity2k(int startIndex)
 	int len = elementCount();
 	for (int i=startIndex; i<len; i++)
 	{
-		if (((MidiDevInqResponse) getItem(i)).isAudity2k())
+		if (getItem(i).isAudity2k())
 			return i;
 	}
 	return -1;

@@ -83,7 +83,7 @@ class MidiDevicePinger {
 	this.defaultWaitTime = defaultWaitTime;
     }
 
-    public long setWaitTime() {
+    public long getWaitTime() {
 	return defaultWaitTime;
     }
 

@@ -263,14 +263,14 @@ public class MidiDevicePortPicker extends Dialog
 	if (i <= 0) {
 	    inPortID = -1;
 	} else {
-	    inPortID = (int)inList[i-1];
+	    inPortID = inList[i-1];
 	}
 
 	i = outputChoice.getSelectedIndex();
 	if (i <= 0) {
 	    outPortID = -1;
 	} else {
-	    outPortID = (int)outList[i-1];
+	    outPortID = outList[i-1];
 	}
 
 	result = true;
@@ -288,8 +288,6 @@ public class MidiDevicePortPicker extends Dialog
     }
 
     public void keyPressed(KeyEvent e) {
-	e.getSource();
-
 	int code = e.getKeyCode();
 	switch(code) {
 	// Enter in the device ID field acts like OK.

@@ -142,7 +142,7 @@ public class MidiIn extends MidiPort
 		if ( useJNIPort && jniPortConstructed ) {
 			return JniPortType();
 		} else {
-			return 1;
+			return TYPE_INPUT;
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class MidiIn extends MidiPort
 		if ( useJNIPort && jniPortConstructed ) {
 			return JniGetDeviceID();
 		} else {
-			return -1;
+			return INVALID_ID;
 		}
 	}
 	

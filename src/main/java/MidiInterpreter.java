@@ -93,8 +93,8 @@ public class MidiInterpreter implements Runnable
 			throw new NullPointerException("input stream reference cannot be null");
 			
 		this.midiIn = midiInput;
-		// 0 is kIdle, so data before the first status byte is reported as unexpected.
-		cState = 0;
+		// Data before the first status byte is reported as unexpected.
+		cState = kIdle;
 		cMessage = 0;
 		cChannel = 0;
 		cNote = 0;
@@ -418,13 +418,13 @@ public class MidiInterpreter implements Runnable
 		// higher. Messages with one data byte are handled on the first; two-byte messages pass
 		// through mAdvance.
 		switch (fsm) {
-		case 0:			// kIdle: data byte without a status
+		case kIdle:		// data byte without a status
 					this.mUnexpectedData();
 					break; 
 		case 1:			// 0xf6
 					this.mTuneReq();
 		      		break;
-		case 2:			// kEOX, 0xf7
+		case kEOX:		// 0xf7
 					this.mEox();
 		      		break;
 		case 3:			// 0xf8
@@ -451,7 +451,7 @@ public class MidiInterpreter implements Runnable
 		case 10:		// 0xff
 					this.mReset();
 					break;
-		case 11:		// kWaiting1st: note off, 1st data byte
+		case kWaiting1st:	// note off, 1st data byte
 		case 12:		// note on
 		case 13:		// poly pressure
 		case 14:		// control change
@@ -488,7 +488,7 @@ public class MidiInterpreter implements Runnable
 		case 25:
 					this.mError();
 					break;
-		case 26:		// kWaiting2nd: note off, 2nd data byte
+		case kWaiting2nd:	// note off, 2nd data byte
 					this.mNoteOff();
 					break;
 		case 27:		// note on
@@ -507,7 +507,7 @@ public class MidiInterpreter implements Runnable
 		case 32:		// pitch wheel
 					this.mPitchWheel();
 					break;
-		case 33:		// kSysx
+		case kSysx:
 					this.mSysx();
 					break;
 		case 34:

@@ -95,11 +95,8 @@ class MidiKeyboard extends Container {
   }
 
   Point getKeyLocation(int index) {
-    Point p = new Point();
     int x = (index % 12) * 24;
-    int y = 0;
-    p = new Point(x, 0);
-    return p;
+    return new Point(x, 0);
   }
 
   public void setChannel(int channel) {

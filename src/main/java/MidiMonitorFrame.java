@@ -116,7 +116,6 @@ public class MidiMonitorFrame extends Frame implements MidiSystemStatusListener,
     comp.setForeground(textColor);
 
     debugListener = new DebugMidiListener(writer.getOutputStream());
-    MidiSystem.getMidiInterpreter();
     enables = new MidiEnables();
     debugListener.setEnables(enables);
 
@@ -128,7 +127,7 @@ public class MidiMonitorFrame extends Frame implements MidiSystemStatusListener,
     // UI layout
     pHeader = new InsetPanel(new FlowLayout(FlowLayout.LEFT), 4, 6, 4, 6);
     pHeader.setBackground(baseColor);
-    pHeader.setBorderStyle(Application.isMacintoshPlatform() ? 5 : 6);
+    pHeader.setBorderStyle(Application.isMacintoshPlatform() ? InsetPanel.PLACARD_BOTTOM : InsetPanel.PLACARD_TOP_BOTTOM);
     pHeader.add(bDevice);
 
     pEnableEdit = new EnableEditPanel(enables);
@@ -146,7 +145,7 @@ public class MidiMonitorFrame extends Frame implements MidiSystemStatusListener,
     // The right inset is 12 only while the filter panel shows. viewEditEnables keeps this in step.
     pContent = new InsetPanel(new BorderLayout(), 8, 15, 0, enablesVisible ? 12 : 0);
     pContent.setBackground(baseColor);
-    pContent.setBorderStyle(0);
+    pContent.setBorderStyle(InsetPanel.NO_BORDER);
     pContent.add(writer.getTextArea(), BorderLayout.CENTER);
     pContent.add(c, BorderLayout.EAST);
     pContent.add(p, BorderLayout.SOUTH);
@@ -225,17 +224,16 @@ public class MidiMonitorFrame extends Frame implements MidiSystemStatusListener,
 
     Object source = e.getSource();
     if (source instanceof Checkbox) {
-      Checkbox cb = (Checkbox) source;
       String label = e.getItem().toString();
 
       // Dispatch is on the checkbox label, so renaming a checkbox silently stops its format
-      // change. Text is 2, Hex is 0 and Decimal is 1.
+      // change.
       if (label.equals("Text")) {
-        debugListener.setFormat(2);
+        debugListener.setFormat(DebugMidiListener.FORMATTED_TEXT);
       } else if (label.equals("Hex")) {
-        debugListener.setFormat(0);
+        debugListener.setFormat(DebugMidiListener.RAW_HEX);
       } else if (label.equals("Decimal")) {
-        debugListener.setFormat(1);
+        debugListener.setFormat(DebugMidiListener.RAW_DECIMAL);
       }
 
     }
@@ -325,9 +323,6 @@ public class MidiMonitorFrame extends Frame implements MidiSystemStatusListener,
   }
 
   final void updateMenus() {
-    console.getSelectionLength();
-    console.getContentLength();
-
     // Save, cut, copy, delete and select all are always enabled; undo and paste always disabled.
     MenuManager.setItemEnabled(menuBar, "file", "save", true);
     MenuManager.setItemEnabled(menuBar, "edit", "undo", false);

@@ -203,20 +203,19 @@ public class MidiOut extends MidiPort {
             return JniPortType();
         }
         else {
-            return 2;
+            return TYPE_OUTPUT;
         }
     }
 
     /** Returns the unique ID of the integrated MIDI device that this MIDI
         output port is currently connected to. */
     public short GetDeviceID() {
-        // Without a native port this returns -1, which equals MidiPort.INVALID_ID and makes isOpen
-        // false.
+        // Without a native port this returns INVALID_ID, which makes isOpen false.
         if (useJNIPort && jniPortConstructed) {
             return JniGetDeviceID();
         }
         else {
-            return -1;
+            return INVALID_ID;
         }
     }
 
@@ -293,8 +292,8 @@ public class MidiOut extends MidiPort {
         data[index++] = (byte)0xf0;   // Universal System Exclusive
         data[index++] = (byte)0x7e;   // non-realtime
         data[index++] = (byte)channelNumber;
-        data[index++] = 7;            // File Dump
-        data[index++] = 3;            // Sub ID #2: request
+        data[index++] = MidiSysexDefs.kFileDumpByte;
+        data[index++] = MidiSysexDefs.kFileDumpRequestByte;
         data[index++] = (byte)type;  // a file type number
         // sourceName must have at least 4 characters or charAt throws. Only the first 4 are sent.
         for (int l = 0; l < 4; l++) {
@@ -314,10 +313,9 @@ public class MidiOut extends MidiPort {
      * packet number.
      */
     public synchronized void writeACK(int id, int n) {
-        // Byte 3 selects the handshake kind: 0x7f here, 0x7e for NAK, 0x7d for CANCEL, 0x7c for
-        // WAIT and 0x7b for EOF. Byte 4 carries the packet number, or 0.
+        // Byte 3 selects the handshake kind. Byte 4 carries the packet number, or 0.
         handshakePacket.cData[2] = (byte)id;
-        handshakePacket.cData[3] = (byte)0x7f;
+        handshakePacket.cData[3] = MidiSysexDefs.kHandshakeAckByte;
         handshakePacket.cData[4] = (byte)n;
         write(handshakePacket);
     }
@@ -329,7 +327,7 @@ public class MidiOut extends MidiPort {
      */
     public synchronized void writeNAK(int id, int n) {
         handshakePacket.cData[2] = (byte)id;
-        handshakePacket.cData[3] = (byte)0x7e;
+        handshakePacket.cData[3] = MidiSysexDefs.kHandshakeNakByte;
         handshakePacket.cData[4] = (byte)n;
         write(handshakePacket);
     }
@@ -339,7 +337,7 @@ public class MidiOut extends MidiPort {
      */
     public synchronized void writeCANCEL(int id) {
         handshakePacket.cData[2] = (byte)id;
-        handshakePacket.cData[3] = (byte)0x7d;
+        handshakePacket.cData[3] = MidiSysexDefs.kHandshakeCancelByte;
         handshakePacket.cData[4] = (byte)0;
         write(handshakePacket);
     }
@@ -350,7 +348,7 @@ public class MidiOut extends MidiPort {
      */
     public synchronized void writeWAIT(int id) {
         handshakePacket.cData[2] = (byte)id;
-        handshakePacket.cData[3] = (byte)0x7c;
+        handshakePacket.cData[3] = MidiSysexDefs.kHandshakeWaitByte;
         handshakePacket.cData[4] = (byte)0;
         write(handshakePacket);
     }
@@ -360,7 +358,7 @@ public class MidiOut extends MidiPort {
      */
     public synchronized void writeEOF(int id) {
         handshakePacket.cData[2] = (byte)id;
-        handshakePacket.cData[3] = (byte)0x7b;
+        handshakePacket.cData[3] = MidiSysexDefs.kHandshakeEofByte;
         handshakePacket.cData[4] = (byte)0;
         write(handshakePacket);
     }

@@ -62,7 +62,6 @@ class MidiStrip extends Container implements ActionListener {
                     if (Application.isWindowsPlatform() ? 
                         ((modifiers & InputEvent.BUTTON3_MASK) != 0) :
                         e.isPopupTrigger()) {
-                        Dimension size = getSize();
                         e.consume();
                         if (source instanceof MidiKey) {
                             MidiKey k = (MidiKey)source;
@@ -114,7 +113,7 @@ class MidiStrip extends Container implements ActionListener {
             MidiKey k;
             keys[i] = k = new MidiKey();
             k.setLocation(x, y);
-            k.setStyle(2);
+            k.setStyle(MidiKey.MIDDLE);
             k.setSize(keyWidth, 30);
             k.setKey(i + lowKey);
             k.drawRightBorder((i == n-1));
@@ -136,7 +135,7 @@ class MidiStrip extends Container implements ActionListener {
             MidiKey k;
             ctrls[i] = k = new MidiKey();
             k.setLocation(x, y);
-            k.setStyle(2);
+            k.setStyle(MidiKey.MIDDLE);
             k.setSize(keyWidth, 30);
             // controller keys are encoded as negative key numbers
             k.setKey(-128 + ctrlMap[i]);
@@ -164,7 +163,6 @@ class MidiStrip extends Container implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        Object source = e.getSource();
         if (command.equals("setColor")) {
             if (Application.hasJFC()) {
                 Color color = JColorChooser.showDialog(this, 

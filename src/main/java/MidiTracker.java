@@ -138,7 +138,7 @@ class MidiTracker
 			mainPanel.add("North", controlsPanel);
 			controlsPanel.setBackground(baseColor);
 			// The border style depends on the platform.
-			controlsPanel.setBorderStyle(Application.isMacintoshPlatform() ? 5 : 6);
+			controlsPanel.setBorderStyle(Application.isMacintoshPlatform() ? InsetPanel.PLACARD_BOTTOM : InsetPanel.PLACARD_TOP_BOTTOM);
 			
 			bDevice = new ToolButton("Device: <none specified>");
 				controlsPanel.add(bDevice);
@@ -153,7 +153,7 @@ class MidiTracker
 		Panel cPanel = new Panel(new BorderLayout());
 			mainPanel.add(cPanel, "Center");
 			
-		InsetPanel tPanel = new InsetPanel(new GridLayout(0, 1), 10, 10, 10, 10, 5);
+		InsetPanel tPanel = new InsetPanel(new GridLayout(0, 1), 10, 10, 10, 10, InsetPanel.PLACARD_BOTTOM);
 			cPanel.add(tPanel, "Center");
 			
 			strips = new MidiStrip[kNumStrips];
@@ -201,7 +201,6 @@ class MidiTracker
 		{
 			public void keyPressed(KeyEvent e)
 			{
-				Object target = e.getSource();
 				int keyCode = e.getKeyCode();
 				char keyChar = e.getKeyChar();
 				switch (keyCode)
@@ -221,7 +220,6 @@ class MidiTracker
 			}
 			public void keyReleased(KeyEvent e)
 			{
-				Object target = e.getSource();
 				int keyCode = e.getKeyCode();
 				char keyChar = e.getKeyChar();
 				switch (keyCode)
@@ -444,10 +442,6 @@ class MidiTracker
 				pressedKey = null;
 			}
 			setInfo("");
-		}
-		else if (target instanceof MidiStrip)
-		{
-			int channel = ((MidiStrip) target).getChannel();
 		}
 		
 		moused = false;
