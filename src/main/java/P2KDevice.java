@@ -38,8 +38,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
 	
 	public P2KDevice(MidiInterpreter p2kMidiIn, MidiOut p2kMidiOut, int inID, int outID, int deviceID)
 	{
-		// 24 = manufacturer id, 15 = product family
-		super(p2kMidiIn.getMidiIn(), p2kMidiOut, inID, outID, 24, 15, deviceID);
+		super(p2kMidiIn.getMidiIn(), p2kMidiOut, inID, outID, MFG_ID, PRODUCT_ID, deviceID);
 
     // hands every complete sysex message to the parser
     sysexListener = new MidiSysExAdapter() {
@@ -87,37 +86,36 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
         parmReceived(paramIdx, value);
       }
 
-      // name types: 1 preset, 2 instrument, 3 arp, 4 setup, 5 demo, 6 riff, 7 pattern, 8 song
       public void handlePresetName(int romID, int item, String s) {
-        nameReceived(1, romID, item, s);
+        nameReceived(NAME_PRESET, romID, item, s);
       }
       
       public void handleInstrumentName(int romID, int item, String s) {
-        nameReceived(2, romID, item, s);
+        nameReceived(NAME_INSTRUMENT, romID, item, s);
       }
       
       public void handleArpName(int romID, int item, String s) {
-        nameReceived(3, romID, item, s);
+        nameReceived(NAME_ARP, romID, item, s);
       }
       
       public void handleSetupName(int romID, int item, String s) {
-        nameReceived(4, romID, item, s);
+        nameReceived(NAME_SETUP, romID, item, s);
       }
       
       public void handleDemoName(int romID, int item, String s) {
-        nameReceived(5, romID, item, s);
+        nameReceived(NAME_DEMO, romID, item, s);
       }
       
       public void handleRiffName(int romID, int item, String s) {
-        nameReceived(6, romID, item, s);
+        nameReceived(NAME_RIFF, romID, item, s);
       }
       
       public void handlePatternName(int romID, int item, String s) {
-        nameReceived(7, romID, item, s);
+        nameReceived(NAME_PATTERN, romID, item, s);
       }
       
       public void handleSongName(int romID, int item, String s) {
-        nameReceived(8, romID, item, s);
+        nameReceived(NAME_SONG, romID, item, s);
       }
 
       public void handleScreenDump(P2KScreenDump screenDump) {
@@ -217,21 +215,19 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     }
   }
   
-  // parameter ids: 129 edit channel, 130 preset program, 135 channel enable,
-  // 138 preset rom id, 139 basic channel
   public int getBasicChannel()
   {
-    return getParm(139);
+    return getParm(PARM_CHANNEL_BASIC);
   }
   
 	public int getChannelPresetNum(int channelNum)
 	{
-  	return getChannelParm(channelNum, 130);
+  	return getChannelParm(channelNum, PARM_CHANNEL_PRESET);
 	}
 
 	public int getEditChannel()
  	{
- 		return getParm(129);
+ 		return getParm(PARM_CHANNEL_EDIT);
  	}
 
 
@@ -391,12 +387,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
 
 	public String getChannelPresetName(int channelNum)
 	{
-    // channelNum becomes the edit channel before the preset program (130) and rom id (138) are
-    // read.
-    sendParm(129, channelNum);
-		int program = getParm(130);
-		int romPage = getParm(138);
-  	return getName(1, romPage, program);
+    // channelNum becomes the edit channel before the preset program and rom id are read.
+    sendParm(PARM_CHANNEL_EDIT, channelNum);
+		int program = getParm(PARM_CHANNEL_PRESET);
+		int romPage = getParm(PARM_CHANNEL_ROMID);
+  	return getName(NAME_PRESET, romPage, program);
 	}
 
   public String getName(int type, int romPage, int program)
@@ -459,12 +454,12 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     
   public void setBasicChannel(int channel)
   {
-    sendParm(139, channel);
+    sendParm(PARM_CHANNEL_BASIC, channel);
   }
 
 	public void setChannelPreset(int channelNum, int program)
 	{
-  	sendChannelParm(channelNum, 130, program);
+  	sendChannelParm(channelNum, PARM_CHANNEL_PRESET, program);
 	}
 
   public void xsetChannelParm(int channelNum, int parm, int value)
@@ -474,19 +469,19 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   	
   public void reqBasicChannel()
   {
-    reqParm(139);
+    reqParm(PARM_CHANNEL_BASIC);
   }
   	
   public void reqChannelPreset(int channelNum)
   {
-  	reqChannelParm(channelNum, 130);
+  	reqChannelParm(channelNum, PARM_CHANNEL_PRESET);
   }
 
   public void reqChannelParm(int channelNum, int parm)
   {
-  	// Channel parameters are addressed by first setting the edit channel (129) to channelNum, then
+  	// Channel parameters are addressed by first setting the edit channel to channelNum, then
   	// sending the parameter itself. sendChannelParm keeps the same order.
-  	sendParm(129, channelNum);
+  	sendParm(PARM_CHANNEL_EDIT, channelNum);
   	reqParm(parm);
   }
   	
@@ -505,13 +500,13 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       // The bytes -16 and -9 are 0xF0 and 0xF7, which open and close a MIDI system exclusive
-      // message. 24 and 15 are the manufacturer and product family ids also passed to super.
+      // message.
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 2;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = PARM_REQ;
       outMsgBuf[i++] = (byte)1;
       outMsgBuf[i++] = (byte)parmLow;
       outMsgBuf[i++] = (byte)parmHig;
@@ -526,11 +521,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = (byte)-16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 10;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = HARDWARE_CONFIG_REQ;
       outMsgBuf[i++] = (byte)-9;    
       midiOut.write(outMsgBuf, i);
     }
@@ -542,11 +537,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 19;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = DUMP_MULTIMODEMAP_REQ;
       outMsgBuf[i++] = (byte)-9;    
       midiOut.write(outMsgBuf, i);
     }
@@ -558,11 +553,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 29;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = DUMP_MULTISETUP_REQ;
       outMsgBuf[i++] = (byte)-9;    
       midiOut.write(outMsgBuf, i);
     }
@@ -574,11 +569,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 17;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = DUMP_PRESET_REQ;
       outMsgBuf[i++] = (byte)4; //data size
       // Program and romPage each go out as two 7-bit bytes, low byte first. For example, program 300
       // is sent as 44 then 2.
@@ -597,11 +592,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 12;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = GENERIC_NAME_REQ;
       outMsgBuf[i++] = (byte)type;
       outMsgBuf[i++] = (byte)(program & 0x7f);
       outMsgBuf[i++] = (byte)((program >> 7) & 0x7f);
@@ -624,11 +619,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 32;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = COPY_PRESET_CMD;
       // The field order here is source program, then destination, then source rom page. reqPreset
       // and reqName also send the program before the rom page, but they have no destination.
       outMsgBuf[i++] = (byte)(sourceProgram & 0x7f);
@@ -658,12 +653,12 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     synchronized(outMsgBuf)
     {
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 27;
-      outMsgBuf[i++] = 1;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = DUMP_SCREEN_REQ;
+      outMsgBuf[i++] = DUMP_SCREEN_REQ_MESSAGE;
       outMsgBuf[i++] = (byte)-9;    
       midiOut.write(outMsgBuf, i);
     }
@@ -672,7 +667,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     
   public void sendChannelParm(int channelNum, int parm, int value)
  	{
-		sendParm(129, channelNum);
+		sendParm(PARM_CHANNEL_EDIT, channelNum);
 		sendParm(parm, value);
  	}
 
@@ -689,11 +684,11 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
       int i = 0;
   
       outMsgBuf[i++] = -16;
-      outMsgBuf[i++] = 24;
-      outMsgBuf[i++] = 15;
+      outMsgBuf[i++] = MFG_ID;
+      outMsgBuf[i++] = PRODUCT_ID;
       outMsgBuf[i++] = (byte)devID;
-      outMsgBuf[i++] = 85;
-      outMsgBuf[i++] = 1;
+      outMsgBuf[i++] = EDIT_MESSAGE;
+      outMsgBuf[i++] = PARM_DATA;
       outMsgBuf[i++] = (byte)2;
       outMsgBuf[i++] = (byte)parmLow;
       outMsgBuf[i++] = (byte)parmHig;
@@ -736,14 +731,14 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
     }
 
     // The edit channel that later preset and channel enable reports refer to.
-    if (parm == 129)
+    if (parm == PARM_CHANNEL_EDIT)
       editChannel = value;
 
     // With no listeners, a reply only serves the getParm or getChannelParm call waiting for it.
     if (deviceListeners.size() <= 0)
     	return;
     	
-  	if (parm == 139)
+  	if (parm == PARM_CHANNEL_BASIC)
   	{
   		Enumeration e = deviceListeners.elements();
   		while (e.hasMoreElements())
@@ -751,7 +746,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
       return;
   	}
 
-  	if (parm == 130)
+  	if (parm == PARM_CHANNEL_PRESET)
   	{
   		Enumeration e = deviceListeners.elements();
   		while (e.hasMoreElements())
@@ -759,7 +754,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   		return;
   	}
 
-  	if (parm == 129)
+  	if (parm == PARM_CHANNEL_EDIT)
   	{
   		Enumeration e = deviceListeners.elements();
   		while (e.hasMoreElements())
@@ -767,7 +762,7 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   		return;
   	}
 
-  	if (parm == 135)
+  	if (parm == PARM_CHANNEL_ENABLE)
   	{
   		Enumeration e = deviceListeners.elements();
   		while (e.hasMoreElements())
@@ -775,8 +770,8 @@ class P2KDevice extends MidiDevice implements P2KConstants, NameClient
   		return;
   	}
     	
-    // Only ids 129, 130, 135 and 139 are passed on to listeners. Every other id is just logged
-    // here.
+    // Only the basic channel, channel preset, edit channel and channel enable are passed on to
+    // listeners. Every other id is just logged here.
     System.out.println("undistributed parameter message received. id: " + parm + " value: " + value);
   }
   

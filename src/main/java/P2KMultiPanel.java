@@ -39,7 +39,7 @@ Choice midiMode;
  */
 public P2KMultiPanel( P2KDevice p2k, int numChannels, MidiInterpreter midiInterp, MidiOut midiOut )
   {
-  super( 4, 4, 4, 4, 2 );
+  super( 4, 4, 4, 4, BEVELED_BORDER );
   this.midiInterp = midiInterp;
   this.midiOut = midiOut;
   this.p2k = p2k;
@@ -63,7 +63,7 @@ public P2KMultiPanel( P2KDevice p2k, int numChannels, MidiInterpreter midiInterp
                                }
                              } );
 
-  basicChannel = new P2KParmField( p2k, "Basic Channel:", 139, 0, 32, 0 );
+  basicChannel = new P2KParmField( p2k, "Basic Channel:", PARM_CHANNEL_BASIC, 0, 32, 0 );
   leftParms.add( basicChannel );
   
   multiName = new Label( "<setup name>" );
@@ -88,7 +88,7 @@ public P2KMultiPanel( P2KDevice p2k, int numChannels, MidiInterpreter midiInterp
                                   mode = item.equals("Multi") ? 2 : mode;
                                   // Sent to the device straight away. The stored setup is not
                                   // touched here.
-                                  P2KMultiPanel.this.p2k.sendParm( 385, mode );
+                                  P2KMultiPanel.this.p2k.sendParm( PARM_MASTER_MIDI_MODE, mode );
                                   }
                                 } );
 
@@ -112,13 +112,13 @@ public P2KMultiPanel( P2KDevice p2k, int numChannels, MidiInterpreter midiInterp
   
   for( int i=0; i<numChannels; ++i )
     {
-    vol[i] = new P2KChannelParmField( p2k, i + ") Vol:", i, 131, 0, 127, 127 );
+    vol[i] = new P2KChannelParmField( p2k, i + ") Vol:", i, PARM_CHANNEL_VOLUME, 0, 127, 127 );
     chans.add( vol[i] );
-    pan[i] = new P2KChannelParmField( p2k, "Pan:", i, 132, 0, 127, 64 );
+    pan[i] = new P2KChannelParmField( p2k, "Pan:", i, PARM_CHANNEL_PAN, 0, 127, 64 );
     chans.add( pan[i] );
-    rom[i] = new P2KChannelParmField( p2k, "ROM:", i, 138, 0, 127, 0 );
+    rom[i] = new P2KChannelParmField( p2k, "ROM:", i, PARM_CHANNEL_ROMID, 0, 127, 0 );
     chans.add( rom[i] );
-    preset[i] = new P2KChannelParmField( p2k, "Preset:", i, 130, 0, 2048, 0 );
+    preset[i] = new P2KChannelParmField( p2k, "Preset:", i, PARM_CHANNEL_PRESET, 0, 2048, 0 );
     chans.add( preset[i] );
     name[i] = new Label( "<name not loaded>" );
     chans.add( name[i] );
@@ -143,13 +143,13 @@ public void actionPerformed( ActionEvent e )
     int ndx;
     if((ndx=findRomField( (P2KChannelParmField)src )) >= 0)
       {
-      int p = p2k.getChannelParm( ndx, 130 );
+      int p = p2k.getChannelParm( ndx, PARM_CHANNEL_PRESET );
       preset[ndx].setValue( p );
       name[ndx].setText( p2k.getChannelPresetName( ndx ) );
       }
     else if((ndx=findPresetField( (P2KChannelParmField)src )) >= 0)
       {
-      rom[ndx].setValue( p2k.getChannelParm( ndx, 138 ) );
+      rom[ndx].setValue( p2k.getChannelParm( ndx, PARM_CHANNEL_ROMID ) );
       name[ndx].setText( p2k.getChannelPresetName( ndx ) );
       }
     }
@@ -159,17 +159,17 @@ public void updateItems()
   {
   // Only setup 0 is shown. The loop reads channelInfo[i] for every panel channel, so this setup
   // must hold at least numChannels entries.
-  P2KMultiSetup canvas = p2k.getMultiSetup(0);
-  basicChannel.setValue( canvas.basicChannel );
-  multiName.setText( canvas.name );
+  P2KMultiSetup setup = p2k.getMultiSetup(0);
+  basicChannel.setValue( setup.basicChannel );
+  multiName.setText( setup.name );
   // select() takes an index, so midiMode must be 0 to 2 in the item order added above.
-  midiMode.select( canvas.midiMode );
+  midiMode.select( setup.midiMode );
   for( int i=0; i<numChannels; ++i )
     {
-    vol[i].setValue( canvas.channelInfo[i].volume );
-    pan[i].setValue( canvas.channelInfo[i].pan );
-    rom[i].setValue( canvas.channelInfo[i].romID );
-    preset[i].setValue( canvas.channelInfo[i].preset );
+    vol[i].setValue( setup.channelInfo[i].volume );
+    pan[i].setValue( setup.channelInfo[i].pan );
+    rom[i].setValue( setup.channelInfo[i].romID );
+    preset[i].setValue( setup.channelInfo[i].preset );
     name[i].setText( p2k.getChannelPresetName( i ) );
     }
   }

@@ -44,10 +44,10 @@ class P2KSysexParser implements P2KConstants
     }
 
     curByte = reader.readUnsignedByte();
-    if (curByte != 0x18)
+    if (curByte != MFG_ID)
       return;
     curByte = reader.readUnsignedByte();
-    if (curByte != 0x0f)
+    if (curByte != PRODUCT_ID)
       return;
 
     curByte = reader.readUnsignedByte();
@@ -57,7 +57,7 @@ class P2KSysexParser implements P2KConstants
 
     curByte = reader.readUnsignedByte();
     switch (curByte) {
-      case 0x55:
+      case EDIT_MESSAGE:
         parseEditCommand();
       break;
 
@@ -70,39 +70,39 @@ class P2KSysexParser implements P2KConstants
   {
     int curByte = reader.readUnsignedByte();
     switch (curByte) {
-      case 0x01:
+      case PARM_DATA:
         parseParmValue();
         break;
 
-      case 0x0b:
+      case GENERIC_NAME_DATA:
         parseGenericName();
         break;
 
-      case 0x09:
+      case HARDWARE_CONFIG_DATA:
         parseHardwareConfig();
         break;
 
-      case 0x12:
+      case DUMP_MULTIMODE_DATA:
         parseMultimodeMap();
         break;
 
-      case 0x10:
+      case DUMP_PRESET_DATA:
         parsePresetDump();
         break;
 
-      case 0x1c:
+      case DUMP_MULTISETUP_DATA:
         parseMultiSetup();
         break;
 
-      case 0x1a:
+      case DUMP_SCREEN_DATA:
         parseScreenDump();
         break;
 
-      case 0x7b:
+      case HANDSHAKE_EOF:
         parseEOF();
         break;
 
-      case 0x70:
+      case ERROR_MESSAGE:
         parseErrorMessage();
         break;
 
@@ -129,19 +129,19 @@ class P2KSysexParser implements P2KConstants
     int curCommand = reader.readUnsignedByte();
 
     switch (curCommand) {
-      case 1:             // closed loop preset header
+      case DUMP_PRESET_HEADER_CLOSEDLOOP:
         parsePresetHeader(true);
         break;
 
-      case 2:             // closed loop preset data packet
+      case DUMP_PRESET_DATA_CLOSEDLOOP:
         parsePresetDataPacket(true);
         break;
 
-      case 3:             // open loop preset header
+      case DUMP_PRESET_HEADER_OPENLOOP:
         parsePresetHeader(false);
         break;
 
-      case 4:             // open loop preset data packet
+      case DUMP_PRESET_DATA_OPENLOOP:
         parsePresetDataPacket(false);
         break;
 
@@ -332,7 +332,7 @@ class P2KSysexParser implements P2KConstants
     int curByte = reader.readUnsignedByte();
 
     switch (curByte) {
-      case 0x01:
+      case DUMP_SCREEN_DATA_MESSAGE:
         P2KScreenDump oScreenDump = new P2KScreenDump();
 
         // get screen dump info
@@ -380,8 +380,8 @@ class P2KSysexParser implements P2KConstants
   {
     int origNumBytes = reader.available();
     int type = reader.readUnsignedByte();
-    short romID = reader.readShort();
-    int item = reader.readUnsignedShort();
+    short item = reader.readShort();
+    int romID = reader.readUnsignedShort();
     String s = reader.readString();
 
     if (origNumBytes < 21) {
@@ -392,36 +392,36 @@ class P2KSysexParser implements P2KConstants
     s = StringUtils.trimEnd(s);
 
     switch (type) {
-      case 1:      // preset names
-        callback.handlePresetName(item, romID, s);
+      case NAME_PRESET:
+        callback.handlePresetName(romID, item, s);
         break;
 
-      case 2:      // instrument names
-        callback.handleInstrumentName(item, romID, s);
+      case NAME_INSTRUMENT:
+        callback.handleInstrumentName(romID, item, s);
         break;
 
-      case 3:     // arp names
-        callback.handleArpName(item, romID, s);
+      case NAME_ARP:
+        callback.handleArpName(romID, item, s);
         break;
 
-      case 4:     // setup names
-        callback.handleSetupName(item, romID, s);
+      case NAME_SETUP:
+        callback.handleSetupName(romID, item, s);
         break;
 
-      case 5:     // demo names
-        callback.handleDemoName(item, romID, s);
+      case NAME_DEMO:
+        callback.handleDemoName(romID, item, s);
         break;
 
-      case 6:     // riff names
-        callback.handleRiffName(item, romID, s);
+      case NAME_RIFF:
+        callback.handleRiffName(romID, item, s);
         break;
 
-      case 7:     // pattern names
-        callback.handlePatternName(item, romID, s);
+      case NAME_PATTERN:
+        callback.handlePatternName(romID, item, s);
         break;
 
-      case 8:     // song names
-        callback.handleSongName(item, romID, s);
+      case NAME_SONG:
+        callback.handleSongName(romID, item, s);
         break;
 
       default:

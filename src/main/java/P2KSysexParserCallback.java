@@ -8,35 +8,35 @@ class P2KSysexParserCallback
   {
   }
 
-  public void handlePresetName(int item, int romID, String s)
+  public void handlePresetName(int romID, int item, String s)
   {
   }
 
-  public void handleInstrumentName(int item, int romID, String s)
+  public void handleInstrumentName(int romID, int item, String s)
   {
   }
 
-  public void handleArpName(int item, int romID, String s)
+  public void handleArpName(int romID, int item, String s)
   {
   }
 
-  public void handleSetupName(int item, int romID, String s)
+  public void handleSetupName(int romID, int item, String s)
   {
   }
 
-  public void handleDemoName(int item, int romID, String s)
+  public void handleDemoName(int romID, int item, String s)
   {
   }
 
-  public void handleRiffName(int item, int romID, String s)
+  public void handleRiffName(int romID, int item, String s)
   {
   }
 
-  public void handlePatternName(int item, int romID, String s)
+  public void handlePatternName(int romID, int item, String s)
   {
   }
 
-  public void handleSongName(int item, int romID, String s)
+  public void handleSongName(int romID, int item, String s)
   {
   }
 
