@@ -97,22 +97,20 @@ public class BankBrowser
         sItemMap = new UploadItem[sNumBanks][128];
 
         for (int i = 0; i < 8; i++) {
-            int t = 7;
             int off = i * 128;
 
             for (int j = 0; j < 128; j++) {
                 sItemMap[i][j] =
-                        new UploadItem(7, 0, off + j,
+                        new UploadItem(SequenceItem.PATTERN, 0, off + j,
                                        "<no name loaded>");
             }
         }
         for (int i = 8; i < 12; i++) {
-            int t = 8;
             int off = (i - 8) * 128;
 
             for (int j = 0; j < 128; j++) {
                 sItemMap[i][j] =
-                        new UploadItem(8, 0, off + j,
+                        new UploadItem(SequenceItem.SONG, 0, off + j,
                                        "<no name loaded>");
             }
         }
@@ -143,7 +141,7 @@ public class BankBrowser
         createPopups();
 
         InsetPanel mainPanel =
-                new InsetPanel(new BorderLayout(), 0, 0, 0, 0, 0);
+                new InsetPanel(new BorderLayout(), 0, 0, 0, 0, InsetPanel.NO_BORDER);
         add("Center", mainPanel);
 
         InsetPanel controlPanel =
@@ -151,8 +149,8 @@ public class BankBrowser
         mainPanel.add(BorderLayout.NORTH, controlPanel);
         controlPanel.setBackground(baseColor);
         controlPanel.setBorderStyle(Application.isMacintoshPlatform()
-                                            ? 5 :
-                                            6);
+                                            ? InsetPanel.PLACARD_BOTTOM :
+                                            InsetPanel.PLACARD_TOP_BOTTOM);
 
         bDevice = new ToolButton("Device: <none specified>");
         controlPanel.add(bDevice);
@@ -170,7 +168,7 @@ public class BankBrowser
         leftPanel.setBackground(baseColor);
 
         InsetPanel typePanel =
-                new InsetPanel(new ColumnLayout(), 1, 1, 1, 1, 0);
+                new InsetPanel(new ColumnLayout(), 1, 1, 1, 1, InsetPanel.NO_BORDER);
         typePanel.setBackground(baseColor);
         leftPanel.add(typePanel);
 
@@ -197,7 +195,7 @@ public class BankBrowser
         leftPanel.add(holdDownButton);
 
         InsetPanel buttonPanel =
-                new InsetPanel(new ColumnLayout(), 1, 1, 1, 1, 0);
+                new InsetPanel(new ColumnLayout(), 1, 1, 1, 1, InsetPanel.NO_BORDER);
         buttonPanel.setBackground(baseColor);
         buttonPanel.setExplicitWidth(type.getItem(0).getSize().width + 25);
         leftPanel.add(buttonPanel);
@@ -427,7 +425,6 @@ public class BankBrowser
 
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        Object o = e.getSource();
 
         if (command.equals("selectAll")) {
             selectAll();
@@ -513,8 +510,6 @@ public class BankBrowser
         int code = e.getKeyCode();
 
         if (o instanceof ItemGrid) {
-            ItemGrid g = (ItemGrid) o;
-
             switch (code) {
             // Only the Help key is handled; every other key just refreshes the buttons and menus.
             case KeyEvent.VK_HELP:
@@ -568,11 +563,11 @@ public class BankBrowser
 
         // Maps a device type and bank within that type to a grid row. For example, type 8 bank 1
         // is row 9.
-        if (type == 7) {
+        if (type == SequenceItem.PATTERN) {
             m = bank;
-        } else if (type == 8) {
+        } else if (type == SequenceItem.SONG) {
             m = bank + 8;
-        } else if (type == 1) {
+        } else if (type == SequenceItem.PRESET) {
             m = bank + 12;
         } else {
             return;
@@ -586,7 +581,7 @@ public class BankBrowser
         // arrives.
         resetBankNames(index);
 
-        int t = 7;
+        int t = SequenceItem.PATTERN;
 
         int n = 0;
         int m = 0;
@@ -594,15 +589,15 @@ public class BankBrowser
         // For example, index 9 gives type 8 with indices 128–255, and index 3 gives type 7 with
         // 384–511.
         if (index < 8) {
-            t = 7;
+            t = SequenceItem.PATTERN;
             n = 128;
             m = index * n;
         } else if (index < 12) {
-            t = 8;
+            t = SequenceItem.SONG;
             n = 128;
             m = (index - 8) * n;
         } else {
-            t = 1;
+            t = SequenceItem.PRESET;
             n = 128;
             m = (index - 12) * n;
         }
@@ -739,12 +734,12 @@ public class BankBrowser
     }
 
     public int getSelectedType() {
-        return (type.getSelectedItem() < 8) ? 7 : 8;
+        return (type.getSelectedItem() < 8) ? SequenceItem.PATTERN : SequenceItem.SONG;
     }
 
     public int getSelectedBankSize() {
-        // Both bank types hold 128 slots.
-        return (type.getSelectedItem() < 8) ? 128 : 128;
+        return (type.getSelectedItem() < 8) ? SequenceItem.kItemsPerPatternBank
+                                            : SequenceItem.kItemsPerSongBank;
     }
 
     public UploadItem[] getSelectedUploadItems() {
@@ -790,11 +785,9 @@ public class BankBrowser
 
         // Only types 7 and 8 have rows in the item map; names for any other type leave the model
         // untouched.
-        if (itemType == 7) {
-            int t = 7;
-        } else if (itemType == 8) {
+        if (itemType == SequenceItem.PATTERN) {
+        } else if (itemType == SequenceItem.SONG) {
             x += 8;
-            int t = 8;
         } else {
             return;
         }
@@ -821,7 +814,7 @@ public class BankBrowser
     }
 
     private boolean isBankLoaded(int type, int bank) {
-        if (type == 8) {
+        if (type == SequenceItem.SONG) {
             bank += 8;
         }
 

@@ -44,7 +44,7 @@ class BankSelector extends Dialog {
         if (instance == null) instance = new BankSelector(frame);
         // Blocks until the dialog hides because it is modal; every closing path sets result first.
         instance.show();
-        return ((BankSelector)instance).result;
+        return instance.result;
     }
 
     private BankSelector(Frame frame) {

@@ -219,7 +219,7 @@ class EditSlider extends Container implements ActionListener, MouseListener,
 	    startX = dec.getLocation().x + dec.getSize().width;
 	    // If the buttons keep the sizes given to EditButton, the defaults give 6 + (30 - 6) *
 	    // 50/100 = 18.
-	    thumbX = (int)((double)((bar.getSize().width) -
+	    thumbX = (int)(((bar.getSize().width) -
 			(thumb.getSize().width + 2)) *
 			((double)current / max));
 	}
@@ -238,7 +238,7 @@ class EditSlider extends Container implements ActionListener, MouseListener,
 	else {
 	    startY = thumb.getSize().height - 1 + dec.getLocation().y -
 		     dec.getSize().height;
-	    thumbY = (int)((double)((bar.getSize().height) -
+	    thumbY = (int)(((bar.getSize().height) -
 			    (thumb.getSize().width)) *
 			    ((double)current / max)) + 1;
 	}

@@ -55,7 +55,7 @@ public class GroupBox extends Container
         int headHeight = getInsets().top + fontM.getAscent() - 2 ;
         // groupbox draw themself 
         dr.setBounds(0, headHeight, size.width , size.height - headHeight);
-        dr.setBorderStyle(3);
+        dr.setBorderStyle(DrawnRectangle.ETCHED_IN_BORDER);
         dr.paint();
         super.paint(g);
     }

@@ -41,8 +41,6 @@ class InstrumentEditor extends Frame
 	}
 	
 	public void actionPerformed (ActionEvent e) {
-		e.getSource();
-		
 		// Both the "close" command and the window-closing event go through close(). Other commands
 		// are forwarded to the application.
 		if (e.getActionCommand().equals("close"))

@@ -69,7 +69,6 @@ class ItemFieldJ2 extends ItemField
     
     
 	public void dragDropEnd(DragSourceDropEvent dse) {
-		dse.getDropSuccess();
 	}
 	
 	public void dragEnter(DragSourceDragEvent dse) {}

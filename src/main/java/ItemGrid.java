@@ -1,12 +1,10 @@
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.ItemSelectable;
-import java.awt.Point;
 import java.awt.PopupMenu;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -655,17 +653,8 @@ class ItemGrid extends InsetPanel implements MouseListener, KeyListener, FocusLi
     
     public void mouseReleased (MouseEvent event)
     {
-        Object source = event.getSource();
-        
         isPressed = false;
-        
-        if (source instanceof ItemField) {
-            Component	field	= (ItemField)source;
-            Point		loc		= event.getPoint();
-            
-            field.contains(loc.x, loc.y);
-        }
-        
+
         if (mouseListeners != null) {
             mouseListeners.mouseReleased(event);
         }
@@ -675,13 +664,6 @@ class ItemGrid extends InsetPanel implements MouseListener, KeyListener, FocusLi
     
     public void mouseClicked (MouseEvent event)
     {
-        Object source = event.getSource();
-
-        if (source instanceof ItemField) {
-            ItemField	field		= (ItemField)source;
-            int			clickCount	= event.getClickCount();
-        }
-
         // notify any mouse listeners
         if (mouseListeners != null) {
             mouseListeners.mouseClicked(event);
@@ -717,8 +699,6 @@ class ItemGrid extends InsetPanel implements MouseListener, KeyListener, FocusLi
         
         // see which object got the event
         if (source instanceof ItemGrid) {
-            ItemGrid grid = (ItemGrid)source;
-            
             switch (key) {
                 case KeyEvent.VK_LEFT:
                     selectPreviousInColumn();
@@ -800,8 +780,7 @@ class ItemGrid extends InsetPanel implements MouseListener, KeyListener, FocusLi
             return;
         
         Dimension dim	= getSize();
-        int 	delta = 0;
-        
+
         // Two 1-pixel rectangles form the focus ring. Without focus they are drawn in the
         // background color, which erases the ring.
         graphics.setColor(isFocus ? focusColor :  getBackground());

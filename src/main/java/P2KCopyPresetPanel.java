@@ -13,7 +13,7 @@ class P2KCopyPresetPanel extends InsetPanel {
 
 	public P2KCopyPresetPanel(P2KDevice p2k) {
 		super(2, 2, 2, 2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 		add(new Label("Source ROM:"));
 		add(srcRom);

@@ -38,7 +38,7 @@ public P2KFrame()
   p2k = (P2KDevice)Main.getMainInstance().getMidiDevice();
 
   // Display the midi device name
-  InsetPanel sysLabel = new InsetPanel(4,4,4,4,2);
+  InsetPanel sysLabel = new InsetPanel(4,4,4,4,InsetPanel.BEVELED_BORDER);
   add( sysLabel );
   device = new Label( "Device: "+MidiSystem.getTargetName() );
   sysLabel.add( device );

@@ -10,7 +10,7 @@ class P2KMultiSelectPanel extends InsetPanel {
 
 	public P2KMultiSelectPanel(P2KDevice p2k) {
 		super(2, 2, 2, 2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 		Button button;
 		add(button = new Button("Get Multi Setup"));

@@ -19,7 +19,7 @@ class P2KNamePanel extends InsetPanel {
 
 	public P2KNamePanel(P2KDevice p2k) {
 		super(2, 2, 2, 2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 		add(new Label("Type:"));
 		add(type);

@@ -14,7 +14,7 @@ class P2KParmPanel extends InsetPanel
 	public P2KParmPanel(P2KDevice p2k)
 	{
 		super(2,2,2,2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 		
 		Button b;

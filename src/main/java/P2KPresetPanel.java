@@ -11,7 +11,7 @@ class P2KPresetPanel extends InsetPanel
 	public P2KPresetPanel(P2KDevice p2k)
 	{
 		super(2,2,2,2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 
 		Button b;
@@ -19,9 +19,8 @@ class P2KPresetPanel extends InsetPanel
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)
 			{
-				// Requests the preset named by the RomID and Preset fields. The result is cast, so
-				// getPreset must return a P2KPreset.
-				P2KPreset p = (P2KPreset)P2KPresetPanel.this.p2k.getPreset(
+				// Requests the preset named by the RomID and Preset fields.
+				P2KPresetPanel.this.p2k.getPreset(
 					romID.getValue(), preset.getValue());
 			}
 		});

@@ -12,7 +12,7 @@ class P2KScreenPanel extends InsetPanel
 	public P2KScreenPanel(P2KDevice p2k)
 	{
 		super(2,2,2,2);
-		setBorderStyle(2);
+		setBorderStyle(BEVELED_BORDER);
 		this.p2k = p2k;
 		
 		// Screen dump

@@ -14,18 +14,16 @@ class SplitPanel extends InsetPanel {
 
     public SplitPanel() {
         super();
-        setBorderStyle(1);
+        setBorderStyle(SOLID_BORDER);
     }
 
     public SplitPanel(LayoutManager layout, int left, int top, int right, int bottom) {
         super(layout, left, top, right, bottom);
-        setBorderStyle(0);
+        setBorderStyle(NO_BORDER);
     }
 
 
 	public void paint(Graphics g) {
-        getSize();
-		getBackground();
 		// Every border style falls through to the default case, so painting is the superclass's.
 		switch (getBorderStyle()) {
           default:
