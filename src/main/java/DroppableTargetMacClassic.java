@@ -23,10 +23,9 @@ class DroppableTargetMacClassic extends DroppableTarget implements DragListener
     public DroppableTargetMacClassic(Component component)
     {
         super();
-        Component c = component;
         // This compiles only because DragListener is a MouseListener. The empty mouse methods
         // satisfy it.
-        c.addMouseListener(this);
+        component.addMouseListener(this);
     }
 
 

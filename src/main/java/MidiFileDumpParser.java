@@ -143,24 +143,24 @@ public class MidiFileDumpParser implements Trackable {
 		reader = new MidiReader(bis);
 		// now parse it...
 		int i = reader.readUnsignedByte();
-		if (i == 0xF0) {	// sysex status
+		if (i == MidiSysexDefs.kSysexStart) {
 			i = reader.readUnsignedByte();
 			// 0x7E is the universal non-real-time sysex ID. Messages with any other ID are dropped
 			// without a callback. Next come the requester ID and then the sub-ID.
-			if (i == 0x7E) {
+			if (i == MidiSysexDefs.kUnivNRTMfgID) {
 				inRequesterID = reader.readUnsignedByte();
 				i = reader.readUnsignedByte();
 				switch (i) {
-					case 7:
+					case MidiSysexDefs.kFileDumpByte:
 						parseFileDumpCommand();
 						break;
-					case 125:
+					case MidiSysexDefs.kHandshakeCancelByte:
 						callback.handleCancel(inRequesterID);
 						break;
-					case 124:
+					case MidiSysexDefs.kHandshakeWaitByte:
 						callback.handleWait(inRequesterID);
 						break;
-					case 123:
+					case MidiSysexDefs.kHandshakeEofByte:
 						callback.handleEOF(inRequesterID);
 						break;
 					default:
@@ -175,10 +175,10 @@ public class MidiFileDumpParser implements Trackable {
 	private void parseFileDumpCommand() throws IOException {
 		int i = reader.readUnsignedByte();
 		switch (i) {
-			case 1:		// header
+			case MidiSysexDefs.kFileDumpHeaderByte:
 				parseHeader();
 				break;
-			case 2:		// data
+			case MidiSysexDefs.kFileDumpDataPacketByte:
 				parseDataPacket();
 				break;
 			default:
@@ -199,11 +199,11 @@ public class MidiFileDumpParser implements Trackable {
 
 	private void parseDataPacket() throws IOException {
 		// The checksum is the XOR of every byte from 0x7E through the last encoded data byte. The
-		// sub-ID bytes 7 and 2 are folded in as constants, with this packet's own ID byte.
-		checksum = 0x7E;
+		// sub-ID bytes are folded in as constants, with this packet's own ID byte.
+		checksum = MidiSysexDefs.kUnivNRTMfgID;
 		checksum ^= inRequesterID;
-		checksum ^= 7;
-		checksum ^= 2;
+		checksum ^= MidiSysexDefs.kFileDumpByte;
+		checksum ^= MidiSysexDefs.kFileDumpDataPacketByte;
 		// The local packetNum is the received number, and this.packetNum is the expected one. A
 		// mismatch returns before the size check and leaves the expected number unchanged.
 		int packetNum = reader.readUnsignedByte();	// read packet number

@@ -341,7 +341,6 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 		// four times and the fourth NAK fails.
 		int maxResend = 3;										// Attempt to resend item 3 times when er happens
 		int resendCount = 0;									// When setting item is sent increment
-		int currentResend = 0;
 		boolean wait = false;									// Skipped wait cycle?
 				    	
 		long timeout = maximumWaitTime;							
@@ -448,9 +447,9 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 			// index 5.
 			byte type = receivedPacket.cData[3];				// determine type
 			switch (type) {
-				case 124:
+				case MidiSysexDefs.kHandshakeWaitByte:
 					return WAIT;								// File Dump Wait 
-				case 125:
+				case MidiSysexDefs.kHandshakeCancelByte:
 					return CANCEL;								// File Dump Cancel 
 				default:
 					// before continuing, check packet number; if there's a mismatch, then throw error								
@@ -463,9 +462,9 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 						}
 					}
 					switch (type) {
-						case 126:
+						case MidiSysexDefs.kHandshakeNakByte:
 							return NAK;							// File Dump Nack
-						case 127:
+						case MidiSysexDefs.kHandshakeAckByte:
 							return ACK;							// File Dump Acknowledge
 						default:
 							break;
@@ -487,7 +486,7 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 	private boolean isHeaderPacket(MidiPacket packet) {
 		// Index 4 of a sent packet is the sub-ID that the parser reads as 1 for a header and 2 for
 		// data.
-		return packet.cData[4] == 1;
+		return packet.cData[4] == MidiSysexDefs.kFileDumpHeaderByte;
 	}
 
 	//----------------------------------------------------------------------------------
@@ -506,7 +505,6 @@ class MidiFileDumpSender extends Observable implements Runnable, Trackable {
 		 */
 		public synchronized void midiSysExComplete () {
 			if (!online) return;
-			depository.isFull();
 			MidiSysexPacket sex = new MidiSysexPacket(getBuffer(), getCount(), true);
 			try {
 				depository.Put(sex);

@@ -163,8 +163,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		// An opened file is wrapped as a one-item drop, so it follows the same thread and ".dli"
 		// filter.
 		public void openFile(File f) {
-		Vector v = null;
-		v = new Vector();
+		Vector v = new Vector();
 		v.addElement(f);
 		itemsDropped(v);
 		}
@@ -593,7 +592,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		else if(devCount > 1 || dumpRequestList.size() > 1) {
 			// too many devices have requested to be updated
 			System.err.println("plCount: " + devCount + " dumpRequestList.size: " + dumpRequestList.size());
-			new Alert("MIDI Communication Error!", "More than one MIDI device has requested to be updated. Only one device can be updated at a time. Set only one device into update mode and try again.", 1);
+			new Alert("MIDI Communication Error!", "More than one MIDI device has requested to be updated. Only one device can be updated at a time. Set only one device into update mode and try again.", Alert.ICON_STOP);
 			return;
 		}
 		// extract the responding devices including the dump requestor device
@@ -623,12 +622,12 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		// alert.
 		if(! fileHeader.isValid()) {
 			System.err.println("raw binary file selected");
-			new Alert("File Error!", "This file does not pass validation tests. It cannot be used.", 1);
+			new Alert("File Error!", "This file does not pass validation tests. It cannot be used.", Alert.ICON_STOP);
 			return;
 		}
 		else if(! fileHeader.isMagic()) {
 			System.err.println("raw binary file selected");
-			new Alert("File Error!", "This file does not pass validation tests. It cannot be used.", 1);
+			new Alert("File Error!", "This file does not pass validation tests. It cannot be used.", Alert.ICON_STOP);
 			return;
 		}
 		String alertMessage = null;
@@ -640,7 +639,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		if(requireFileTypeMatch()) { if(! fileHeader.imageType.equals(dumpReq.fileType)) {
 			System.err.println("requested dump type does not match the image type");
 			System.err.println("requestType: " + dumpReq.fileType + " imageType: " + fileHeader.imageType);
-			new Alert("Error!", "The selected file does not match the type being requested by the target.", 1);
+			new Alert("Error!", "The selected file does not match the type being requested by the target.", Alert.ICON_STOP);
 			return;
 		} }
 		//
@@ -649,13 +648,9 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		if(! fileHeader.imageName.startsWith(dumpReq.fileName)) {
 			System.err.println("requested dump image name does not match the file image name");
 			System.err.println("requestName: " + dumpReq.fileName + " imageName: " + fileHeader.imageName);
-			new Alert("Error!", "The selected file is not designed for the selected target. Select a different file or target.", 1);
+			new Alert("Error!", "The selected file is not designed for the selected target. Select a different file or target.", Alert.ICON_STOP);
 			return;
 		}
-		//
-		// check to see what kind of file this is....
-		//
-		boolean isProteusOS = fileHeader.imageName.startsWith("XL7Loader");
 		//
 		// for the generic Proteus OS, check to see if the response
 		// indicates that the device is a Proteus Family device
@@ -713,7 +708,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		if(alertMessage == null) {
 			System.err.println("the image target type does not match the selected device type");
 			System.err.println("image type: " + fileHeader.imageTarget + " device type: " + devResp);
-			new Alert("Connection Error!", "The selected file does not match the target type.", 1);
+			new Alert("Connection Error!", "The selected file does not match the target type.", Alert.ICON_STOP);
 			return;
 		}
 		// ask the user to confirm the download
@@ -723,7 +718,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		alertMessage,
 		new String[] { "Cancel", "Download" },
 		alertType,
-		2
+		Alert.ICON_WARNING
 		);
 		myAlert.show();
 		// if the user says no, return
@@ -772,7 +767,7 @@ class OSDFrame extends Frame implements ActionListener, DropListener, MidiSystem
 		// the meeter was forgotten for some reason
 		if(progressResult != 1) {
 			if(dumperStatus == 3) new Alert("Download Complete.");
-			else new Alert("Download FAILED!", 1);
+			else new Alert("Download FAILED!", Alert.ICON_STOP);
 		}
 		// clear our request list
 		// needed to clear dialog items from list

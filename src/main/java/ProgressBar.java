@@ -135,13 +135,11 @@ public class ProgressBar extends Component {
     }
 
     private void paintSolidBar(Graphics g) {
-	getLocation();
-	
 	double pcnt = getPercentComplete();
 	
 	int x1 = 0, y1 = 0;
 	// The fill width scales the full component width. At 250 wide and 0.4 complete, x2 is 100.
-	int x2 = (int) ((double) width * pcnt), y2 = height;
+int x2 = (int) (width * pcnt), y2 = height;
 	
 	// The whole area is cleared to the background before the fill, so a shrinking value leaves no
 	// stale pixels.

@@ -54,8 +54,8 @@ public class ProgressDialog extends Dialog implements ActionListener, Progressab
 	barHeight = 24;
 	barWidth = 400;
         
-        // 0 is HIDDEN, which stays the result until one of the ending methods runs.
-        result = 0;
+        // HIDDEN stays the result until one of the ending methods runs.
+        result = HIDDEN;
         GridBagLayout gbl = new GridBagLayout();
 
         setLayout(gbl);
