@@ -17,6 +17,14 @@ import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Modal dialog that applies one type, bank or starting index to every given item at once; each
@@ -97,7 +105,18 @@ class BatchDestinationEditor extends Dialog
 		typeChoice.add("Song");
 		typeChoice.select(0);
 		
-		typeChoice.addItemListener(new BatchDestinationEditor$1(this));
+		// Rebuilds the bank list for the chosen type and ticks the type checkbox.
+		typeChoice.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt)
+			{
+				String choice = (String)evt.getItem();
+				// Only the label "Pattern" maps to eight banks; any other label gives four.
+				setupBankChoice((choice.equals("Pattern")) ? 0 : 1);
+			
+				// change the state of the check box
+				changeType.setState(true);
+			}
+		});
 		
 		// add the check box and choice to set the new bank
 		Container bankPanel = new InsetPanel(new FlowLayout(FlowLayout.LEFT));
@@ -113,7 +132,14 @@ class BatchDestinationEditor extends Dialog
 		// The bank list must match the type selected above, Pattern, which gets eight banks.
 		setupBankChoice(0);
 		
-		bankChoice.addItemListener(new BatchDestinationEditor$2(this));
+		// Choosing any bank ticks the bank checkbox, so the choice will be applied.
+		bankChoice.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt)
+			{
+				// change the state of the check box
+				changeBank.setState(true);
+			}
+		});
 
 		// add the edit box and incrementing option to set the new start index for the items being changed
 		Container indexPanel = new InsetPanel(new FlowLayout(FlowLayout.LEFT));
@@ -130,13 +156,35 @@ class BatchDestinationEditor extends Dialog
 		startIndex.setText("000");
 		startIndex.setEnabled(true);
 		// Overrides nothing, so this listener ignores every key.
-		startIndex.addKeyListener(new BatchDestinationEditor$3());
+		startIndex.addKeyListener(new KeyAdapter() {});
 		
-		startIndex.addFocusListener(new BatchDestinationEditor$4(this));
+		// Selecting all text on focus lets typing replace the old index.
+		startIndex.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent evt)
+			{
+				startIndex.selectAll();
+			}
+		});
 		
 		// Typing in the index field ticks its checkbox, and Enter, Escape or VK_CANCEL close the
-		// dialog from here.
-		startIndex.addKeyListener(new BatchDestinationEditor$5(this));
+		// dialog from here. Tab leaves the checkbox as it is; any other key, even an arrow, ticks it.
+		startIndex.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent evt)
+			{
+				int key = evt.getKeyCode();
+
+				switch(key){
+					case KeyEvent.VK_ESCAPE:
+					case KeyEvent.VK_CANCEL: cancel(); return;
+					case KeyEvent.VK_ENTER: ok(); return;
+					case KeyEvent.VK_TAB: break;
+					default:
+						// change the state of the check box
+						changeIndex.setState(true);
+						return;
+				}
+			}
+		});
 
 		// add the ok/cancel button panel
 		Container buttonPanel = new Panel(new FlowLayout(FlowLayout.RIGHT));
@@ -166,11 +214,31 @@ class BatchDestinationEditor extends Dialog
 		// set the default button:
 		okButton.requestFocus();
 		
-		// allow the window to be closed:
-		addWindowListener(new BatchDestinationEditor$6(this));
+		// allow the window to be closed; closing counts as Cancel, so result stays CANCEL and the
+		// location is saved:
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e)
+			{
+				cancel();
+			}
+		});
 		
 		// Keys delivered to the dialog itself: Enter accepts, Escape and VK_CANCEL cancel.
-		addKeyListener(new BatchDestinationEditor$7(this));
+		addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent evt)
+			{
+				int key = evt.getKeyCode();
+
+				switch(key){
+					case KeyEvent.VK_CANCEL: cancel(); return;
+					case KeyEvent.VK_ENTER: ok(); return;
+					case KeyEvent.VK_ESCAPE: cancel(); return;
+					default:
+						return;
+				}
+
+			}
+		});
 		
 	}
 	
@@ -243,8 +311,8 @@ class BatchDestinationEditor extends Dialog
 		
 		int newType = 0;
 		if(changeType.getState()){
-			// Type codes start at 7: Pattern gives 7 and Song gives 8.
-			newType = 7 + typeChoice.getSelectedIndex();
+			// Type codes follow the choice order: Pattern, then Song.
+			newType = SequenceItem.PATTERN + typeChoice.getSelectedIndex();
 		}
 		
 		int newBank = 0;

@@ -21,6 +21,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Modal dialog that sets where one file goes: Pattern or Song, bank, slot and sequence name.
@@ -99,8 +101,8 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
         this.type.add("Pattern");
         this.type.addItemListener(this);
         this.type.add("Song");
-        // Type 7 shows as Pattern. Any other type shows as Song.
-        this.type.select(di.getType() == 7 ? 0 : 1);
+        // Any type other than a pattern shows as Song.
+        this.type.select(di.getType() == SequenceItem.PATTERN ? 0 : 1);
         this.type.setEnabled(editable);
         label = new Label("Bank:");
         panel.add(label);
@@ -141,7 +143,12 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
             size.width = 200;
         }
         setSize(size.width, size.height);
-        addWindowListener(new DownloadEditor$1(this));
+        // Closing the window counts as Cancel.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                cancel();
+            }
+        });
         addKeyListener(this);
     }
 
@@ -184,7 +191,6 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
 
     public void itemStateChanged(ItemEvent ie) {
         ItemSelectable selectable = ie.getItemSelectable();
-        ie.getStateChange();
         if (selectable == this.type) {
             // The bank list follows the chosen type, which reaches the item only in ok(). So
             // choosing a type also resets the bank to Bank 0.
@@ -206,32 +212,30 @@ class DownloadEditor extends Dialog implements ActionListener, KeyListener,
             Toolkit.getDefaultToolkit().beep();
             return;
         }
-        // Relies on the choice order Pattern, Song: index 0 gives type 7 and index 1 gives type 8.
-        this.di.setType(7 + this.type.getSelectedIndex());
+        // Relies on the choice order Pattern, Song.
+        this.di.setType(SequenceItem.PATTERN + this.type.getSelectedIndex());
         // Any ROM ID from the file is dropped. Edited destinations always use 0.
         this.di.setRomID(0);
         this.di.setItem(index + this.bank.getSelectedIndex() * 128);
         this.di.setName(this.name.getText());
-        this.result = 1;
+        this.result = OK;
         dispose();
     }
 
     final void cancel() {
-        this.result = 0;
+        this.result = CANCEL;
         dispose();
     }
 
     public void keyPressed(KeyEvent ke) {
-        Object src = ke.getSource();
         int code = ke.getKeyCode();
-        // Key code 10 is KeyEvent.VK_ENTER, 27 is KeyEvent.VK_ESCAPE and 3 is KeyEvent.VK_CANCEL.
         // This listener is on the dialog and on both text fields, so Enter in either field submits.
         switch (code) {
-            case 27:
-            case 3:
+            case KeyEvent.VK_ESCAPE:
+            case KeyEvent.VK_CANCEL:
                 cancel();
                 break;
-            case 10:
+            case KeyEvent.VK_ENTER:
                 ok();
                 break;
         }
