@@ -687,8 +687,8 @@ public class BankBrowser
         DownloadEditor editor = new DownloadEditor(this, item, false);
         editor.show();
 
-        // A result of 0 means the editor was cancelled and nothing is sent.
-        if (editor.getResult() == 0) {
+        // A cancelled editor sends nothing.
+        if (editor.getResult() == DownloadEditor.CANCEL) {
             return;
         } else {
             DownloadItem[] i = new DownloadItem[1];
@@ -935,10 +935,10 @@ public class BankBrowser
         patchStart = loadStart;
 
         loadPatchNames(type, bank, loadStart, nToLoad);
-        // A dialog result of 1 drops any names still queued. The writer is then closed and cleared
+        // A cancelled dialog drops any names still queued. The writer is then closed and cleared
         // so that later names are no longer written to the file.
         pd.show();
-        if (pd.getResult() == 1) {
+        if (pd.getResult() == ProgressDialog.USER_CANCELLED) {
             nameLoader.removeAll();
         }
         if (patchNameWriter != null) {

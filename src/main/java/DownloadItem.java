@@ -18,10 +18,10 @@ class DownloadItem extends SequenceItem {
         }
         String fileName = item.getName();
         // Names starting "P." or "S." (any case) carry the destination. Other files use the EMF
-        // info when it has a type, where -1 means none.
+        // info when it has a type.
         if (!fileName.startsWith("P.") && !fileName.startsWith("p.")
                 && !fileName.startsWith("S.") && !fileName.startsWith("s.")) {
-            if (info.getType() != -1) {
+            if (info.getType() != INVALID) {
                 this.setType(info.getType());
                 this.setRomID(info.getRomID());
                 this.setItem(info.getItem());
@@ -36,10 +36,10 @@ class DownloadItem extends SequenceItem {
             StringTokenizer st = new StringTokenizer(fileName, ".", false);
             String s = st.nextToken(".");
             if (s.charAt(0) == 'p' || s.charAt(0) == 'P') {
-                this.setType(7);
+                this.setType(PATTERN);
             }
             if (s.charAt(0) == 's' || s.charAt(0) == 'S') {
-                this.setType(8);
+                this.setType(SONG);
             }
             int bank = 0;
             try {
@@ -77,7 +77,7 @@ class DownloadItem extends SequenceItem {
      * last extension.
      */
     private void deriveItemType(String fn, EMFInfo info) {
-        this.setType(7);
+        this.setType(PATTERN);
         this.setRomID(0);
         this.setItem(0);
         if (info.nameSpecified()
@@ -115,9 +115,9 @@ class DownloadItem extends SequenceItem {
 
     public String getUserString() {
         String typeStr;
-        if (this.type == 7) {
+        if (this.type == PATTERN) {
             typeStr = "Pattern";
-        } else if (this.type == 8) {
+        } else if (this.type == SONG) {
             typeStr = "Song";
         } else {
             typeStr = "<invalid type>";

@@ -38,9 +38,6 @@ class DownloadList extends List {
         this.addKeyListener(new KeyAdapter() {
 
             public void keyPressed(KeyEvent ke) {
-                Object src = ke.getSource();
-                int code = ke.getKeyCode();
-                switch (code) {}
             }
         });
     }
@@ -82,7 +79,7 @@ class DownloadList extends List {
                 recursionDepth--;
                 return;
             }
-            File dir = (File) dirOrFile;
+            File dir = dirOrFile;
             String[] names = dir.list();
             // File.list() returns null when the directory cannot be read.
             if (names == null) {

@@ -133,14 +133,10 @@ class RangeBar
     
     // Receives action events from the repeater.
     public void actionPerformed(ActionEvent e) {
-    	e.getSource();
-
     }
     
     public void mousePressed(MouseEvent e) {
 	System.out.println(e);
-
-	e.getSource();
 
 	// The press point inside the handle is stored as the drag origin for mouseDragged.
 	pressedPoint.x = e.getPoint().x;
@@ -198,8 +194,6 @@ class RangeBar
 		bar.setLocation(newx, bp.y);
 		bar.setSize(bs.width - (newx - sp.x), bs.height);
 	    } else {            // VERTICAL
-		int delta = dp.y + (pressedPoint.y - p.y);
-		int newy = sp.y;
 	    }
 	}
     }

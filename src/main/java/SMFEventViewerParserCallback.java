@@ -54,9 +54,9 @@ public class SMFEventViewerParserCallback implements SMFParserCallback {
 
     public void handlePitchBend(int ch, int value) {}
 
-    public void handleSysEx(byte[] data, int length, int start, int endflag) {}
+    public void handleSysEx(byte[] data, int offset, int length, int flag) {}
 
-    public void handleEscaped(int length) {}
+    public void handleEscaped(int b) {}
 
     public void handleTextEvent(String text) {}
 

@@ -1,11 +1,8 @@
 class SMFNoteEvent extends SMFVoiceEvent {
     int key, vel;
 
-    /**
-     * The first argument becomes the event's tick position.
-     */
-    public SMFNoteEvent(int tpq, int ch, int key, int vel) {
-	ticks = tpq; this.ch = ch; this.key = key; this.vel = vel;
+    public SMFNoteEvent(int ticks, int ch, int key, int vel) {
+	this.ticks = ticks; this.ch = ch; this.key = key; this.vel = vel;
     }
 
     /**

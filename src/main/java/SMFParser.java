@@ -134,7 +134,7 @@ public class SMFParser implements SMFConstants
 			}
 		catch (IOException exception)
 			{
-			if (chunkInfo.tag != 1297377380)	// 'MThd'
+			if (chunkInfo.tag != kHeaderTag)
 				throw new IOException("input data is not an SMF: header chunk invalid");
 			else				
 				throw exception;
@@ -142,7 +142,7 @@ public class SMFParser implements SMFConstants
 
 		// validate the first chunk
 
-		if (chunkInfo.tag != 1297377380)	// 'MThd'
+		if (chunkInfo.tag != kHeaderTag)
 			throw new IOException("input data is not an SMF.");
 		if (chunkInfo.length < 6)
 			throw new IOException("length of header is less than 6. was " + chunkInfo.length);
@@ -168,7 +168,7 @@ public class SMFParser implements SMFConstants
 
 			readChunkHeader();	// this can throw IOException
 			
-			if (chunkInfo.tag == 1297379947)	// 'MTrk'
+			if (chunkInfo.tag == kTrackTag)
 				readTrackData();
 			else
 				{

@@ -325,7 +325,7 @@ public class SequenceDownloader implements Runnable, Progressable
 
 			// Both branches clear the queue. Afterwards a modal run ends, and the shared non-modal
 			// worker waits for new items.
-			if (progressResult == 1)	//user canceled
+			if (progressResult == ProgressDialog.USER_CANCELLED)
 			{
 				sender.cancel();
 				dlItems.removeAllElements();
@@ -401,8 +401,8 @@ public class SequenceDownloader implements Runnable, Progressable
 			buttonLabels = new String[] {"OK"};
 
 		Alert alert = new Alert(parentFrame, "Error!", errorMsg,
-								buttonLabels, -2,
-								2);
+								buttonLabels, Alert.DEFAULT_BUTTON_LAST,
+								Alert.ICON_WARNING);
 
 		alert.show();
 

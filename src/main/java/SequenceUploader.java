@@ -93,7 +93,7 @@ class SequenceUploader implements Runnable, Progressable
 							 "names were not successfully loaded. " +
 							 "You must refresh the names before proceeding.",
 							 new String[] {"OK"}, 0,
-							 1).show();
+							 Alert.ICON_STOP).show();
 				return false;
 			}
 		}
@@ -122,7 +122,7 @@ class SequenceUploader implements Runnable, Progressable
 									new String[] {
 										"Cancel", "OK"
 									},
-									0, 2
+									0, Alert.ICON_WARNING
 						);
 						alert.show();
 						return alert.getResult() == 1;
@@ -230,7 +230,7 @@ class SequenceUploader implements Runnable, Progressable
 
 			// Cancelling or a failed transfer deletes the partial file and stops the remaining
 			// items.
-			if (progressResult == 1)	//user canceled
+			if (progressResult == ProgressDialog.USER_CANCELLED)
 			{
 				getter.cancel();
 				saveFile.delete();
@@ -243,7 +243,7 @@ class SequenceUploader implements Runnable, Progressable
 				pd.setVisible(false);
 				new Alert(parentFrame, "Error!",
 							 "Upload of file \"" + seq.getName() + "\" failed!",
-							 new String[] {"OK"}, 0, 1).show();
+							 new String[] {"OK"}, 0, Alert.ICON_STOP).show();
 				runFlag = false;
 			}
 		} //end for loop (per item)
@@ -283,7 +283,7 @@ class SequenceUploader implements Runnable, Progressable
 		int mode;
 		// Only classic Mac OS has the folder mode 4; elsewhere a FileDialog takes LOAD or SAVE.
 		if (Application.isMacintoshClassicPlatform()) mode = 4;
-		else mode = 1;
+		else mode = FileDialog.SAVE;
 
 		FileDialog fd = new FileDialog(parent, "Choose a folder to save the uploaded files:", mode);
 

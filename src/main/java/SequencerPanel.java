@@ -225,7 +225,7 @@ class SequencerPanel extends JPanel {
   public void setBPMDisplay(float value) {
     // This goes through the model, so the controller also receives setBPM unless the value is
     // unchanged.
-    sliderModel.setDoubleValue((double)value);
+    sliderModel.setDoubleValue(value);
   }
 
 

@@ -77,7 +77,7 @@ class TempoRangeModel implements BoundedRangeModel
   }
   
   public void setValue(int newValue) {
-    setDoubleValue((double)newValue);
+    setDoubleValue(newValue);
   }
   
   public double getDoubleValue() {
