@@ -3,6 +3,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -107,10 +108,7 @@ public abstract class Parameters {
 			Method storeMethod = null;
 			try {
 				storeMethod = propertiesClass.getDeclaredMethod("store",
-					new Class[] {
-						outputStreamClass != null ? outputStreamClass : (outputStreamClass = classForName("java.io.OutputStream")),
-						stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
-					});
+					new Class[] { OutputStream.class, String.class });
 			}
 			catch (NoSuchMethodException e) {
 				if (DEBUG) {
@@ -118,10 +116,7 @@ public abstract class Parameters {
 				}
 				try {
 					storeMethod = propertiesClass.getDeclaredMethod("save",
-						new Class[] {
-							outputStreamClass != null ? outputStreamClass : (outputStreamClass = classForName("java.io.OutputStream")),
-							stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))
-						});
+						new Class[] { OutputStream.class, String.class });
 				}
 				catch (NoSuchMethodException e2) {
 					if (DEBUG) {
@@ -166,20 +161,4 @@ public abstract class Parameters {
 	public void list(PrintStream out) {
     	properties.list(out);
   	}
-
-	private static Class outputStreamClass;
-	private static Class stringClass;
-
-	/**
-	 * Turns the checked exception into an error so the lookup can sit inline in an array
-	 * initializer. Results are cached in the two static fields above.
-	 */
-	private static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
