@@ -1,6 +1,5 @@
 import java.awt.Adjustable;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
