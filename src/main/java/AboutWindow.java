@@ -52,17 +52,17 @@ public class AboutWindow extends Dialog implements ActionListener {
 		Container headerPanel = new Panel(new BorderLayout());
 		add("North", headerPanel);
 
-		Component emuLogo = new ImageCanvas("images/emu_logo.gif", 0);
+		Component emuLogo = new ImageCanvas("images/emu_logo.gif", ImageCanvas.RESOURCE);
 		emuLogo.setBackground(Color.white);
 		headerPanel.add("North", emuLogo);
 		ImageCanvas osdEloaderLogo;
 		// Only the mode "osd" gets the OSD logo. Any other value gets the eloader logo.
 		if (Application.getProperty("app.mode").equals("osd")) {
-			osdEloaderLogo = new ImageCanvas("images/osd_logo.gif", 0);
+			osdEloaderLogo = new ImageCanvas("images/osd_logo.gif", ImageCanvas.RESOURCE);
 			osdEloaderLogo.xoffset = 70;
 		}
 		else {
-			osdEloaderLogo = new ImageCanvas("images/eloader.gif", 0);
+			osdEloaderLogo = new ImageCanvas("images/eloader.gif", ImageCanvas.RESOURCE);
 			osdEloaderLogo.xoffset = 80;
 		}
 

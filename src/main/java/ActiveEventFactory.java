@@ -8,7 +8,6 @@ class ActiveEventFactory {
 	 */
 	public static Object createActiveEvent(Runnable runnable) {
 
-		Class activeEventClass = null;
 		Object activeEvent = null;
 		if (Application.isJava2()) {
 			try {

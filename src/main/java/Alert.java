@@ -44,9 +44,9 @@ public class Alert extends Dialog implements ActionListener {
 	public static final boolean AUTO_SHOW = true;
 	public static final boolean NO_AUTO_SHOW = false;
 
-	static final ImageCanvas warningImage = new ImageCanvas("images/warning.gif", 0);
-	static final ImageCanvas stopImage = new ImageCanvas("images/stop.gif", 0);
-	static final ImageCanvas messageImage = new ImageCanvas("images/message.gif", 0);
+	static final ImageCanvas warningImage = new ImageCanvas("images/warning.gif", ImageCanvas.RESOURCE);
+	static final ImageCanvas stopImage = new ImageCanvas("images/stop.gif", ImageCanvas.RESOURCE);
+	static final ImageCanvas messageImage = new ImageCanvas("images/message.gif", ImageCanvas.RESOURCE);
 
 	public Alert(Frame owner, String message) {
 		this(owner, null, message, 										AUTO_SHOW, null, Alert.ICON_MESSAGE);
@@ -120,7 +120,7 @@ public class Alert extends Dialog implements ActionListener {
 
 		Panel messagePanel = new Panel();
 		dialogPanel.add(messagePanel);
-		messageLabel = new MultiLineLabel(message, 0);
+		messageLabel = new MultiLineLabel(message, MultiLineLabel.LEFT);
 		messagePanel.add(messageLabel);
 
 		Container controlPanel = new InsetPanel(0, 6, 0, 6);
@@ -233,7 +233,6 @@ public class Alert extends Dialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		String action = event.getActionCommand();
 		Object source = event.getSource();
 		if (source instanceof Button) {
 			// The result is the button's position in the label array, counting from 0.

@@ -368,7 +368,7 @@ abstract class Application {
 
         ndx = 0;
         while (ts.hasMoreElements()) {
-            String token = StringUtils.digitsOnly((String) ts.nextToken());
+String token = StringUtils.digitsOnly(ts.nextToken());
             if (ndx == 0) {
                 mi = Integer.parseInt(token);
             } else if (ndx == 1) {

@@ -76,7 +76,7 @@ class ConsoleOutput extends OutputStream implements Runnable
 	public synchronized void write(int b) throws IOException
 	{
 		// Each byte becomes one char, 0 to 255; multi-byte sequences are not combined.
-		buffer.append(new Character((char)b).charValue());
+		buffer.append((char)b);
 		if(!lineBuffered || ((b == '\n') || (b == '\r')))
 			notifyAll();
 			

@@ -227,7 +227,6 @@ public class DrawnRectangle extends Rectangle
         int       interiorY  = interior.y;
         int       width      = interior.width;
         int       height     = interior.height;
-        int       thickness  = 1;
         Color[]   colors     = {MacAppearanceUtils.macWhite,MacAppearanceUtils.macLightGrayStripe0,MacAppearanceUtils.macLightGrayStripe1,MacAppearanceUtils.macLightGrayStripe0,};
         int       flag       = 1;
 

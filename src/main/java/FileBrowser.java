@@ -71,7 +71,6 @@ public class FileBrowser extends Frame implements ActionListener {
 	 * menu item handler
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Object source = e.getSource();
 		String command = e.getActionCommand();
 		// Only "close" is handled here. Every other command goes to the application, so shared
 		// menu items still work from this window.

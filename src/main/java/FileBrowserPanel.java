@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.ItemSelectable;
-import java.awt.List;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.Window;
@@ -60,7 +59,7 @@ class FileBrowserPanel extends InsetPanel
 	InsetPanel dirPanel
 	    = new InsetPanel(new FlowLayout(FlowLayout.LEFT));
 	add("North", dirPanel);
-	dirPanel.setBorderStyle(0);
+	dirPanel.setBorderStyle(NO_BORDER);
 
 	dirPanel.add(dirChoice = new Choice());
 	dirChoice.addItemListener(this);
@@ -399,7 +398,6 @@ class FileBrowserPanel extends InsetPanel
 
     public void itemStateChanged(ItemEvent e) {
 	ItemSelectable is = e.getItemSelectable();
-	Object item = e.getItem();
 	int state = e.getStateChange();
 
 	// File list selections only fall through to the re-dispatch below.

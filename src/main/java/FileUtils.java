@@ -1,6 +1,5 @@
 import java.awt.FileDialog;
 import java.awt.Frame;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -74,16 +73,6 @@ public class FileUtils {
 	    else if (file.getName().equals("Network Trash Folder"))
         	return true;
 	}
-	BufferedReader reader = null;
-	    if (reader != null) {
-		try {
-		    reader.close();		
-		}
-		catch (IOException e) {
-		    System.out.println(e);
-		}
-		reader = null;
-	    }
 	
 	// Reached when no rule matched. A null file never gets here, because getName() above throws
 	// first.

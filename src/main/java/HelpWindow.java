@@ -53,7 +53,7 @@ public class HelpWindow extends Dialog implements ActionListener
         Container logoP = new InsetPanel(new BorderLayout(), 0, 0, 5, 0);
         topP.add("North", logoP);
 
-        ImageCanvas ec = new ImageCanvas("images/emu_logo.gif",0);
+        ImageCanvas ec = new ImageCanvas("images/emu_logo.gif", ImageCanvas.RESOURCE);
         ec.setBackground(Color.white);
         ec.xoffset = 20;
         logoP.add("North", ec);
@@ -62,11 +62,11 @@ public class HelpWindow extends Dialog implements ActionListener
         // The "app.mode" property must be set, because a null value makes equals() throw here.
         if (Application.getProperty("app.mode").equals("osd"))
         { 
-            ip = new ImageCanvas("images/osd_logo.gif",0);
+            ip = new ImageCanvas("images/osd_logo.gif", ImageCanvas.RESOURCE);
         }
         else
         {
-            ip = new ImageCanvas("images/eloader.gif",0);
+            ip = new ImageCanvas("images/eloader.gif", ImageCanvas.RESOURCE);
         }
         ip.xoffset = 90;
         ip.setBackground(Color.white);
@@ -92,7 +92,7 @@ public class HelpWindow extends Dialog implements ActionListener
         + "Anytown, ST 00000\n"
         + "United States of America";
 
-        MultiLineLabel aboutL = new MultiLineLabel(helpMessage, 0);
+        MultiLineLabel aboutL = new MultiLineLabel(helpMessage, MultiLineLabel.LEFT);
         aboutL.setWidth(400);
         crP.add(aboutL);
       

@@ -130,10 +130,6 @@ class ImageCanvas extends Canvas {
 
     public void paint(Graphics g) {
         if (image != null) {
-            // Query our insets and location within the parent.
-            getParent().getInsets();
-            getLocation();
-
             g.drawImage(image, xoffset, yoffset, null);
         }
     }

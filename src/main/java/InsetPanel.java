@@ -218,13 +218,13 @@ class InsetPanel extends Panel {
 	setInsets(top, left, bottom, right);
 
 	borderRect = new DrawnRectangle(this);
-	// Each rectangle has the other role's style set to 0. The border rectangle gets interior style
-	// 0 and the interior rectangle gets border style 0.
-	borderRect.setInteriorStyle(0);
+	// Each rectangle has the other role's style turned off: the border rectangle has no interior
+	// and the interior rectangle no border.
+	borderRect.setInteriorStyle(DrawnRectangle.TRANSPARENT_INTERIOR);
 	setBorderStyle(borderStyle);
 
 	interiorRect = new DrawnRectangle(this);
-	interiorRect.setBorderStyle(0);
+	interiorRect.setBorderStyle(DrawnRectangle.NO_BORDER);
 	// PARENT_INTERIOR is the default. In Xupdate it takes the default branch and defers entirely
 	// to super.update.
 	setInteriorStyle(PARENT_INTERIOR); 
@@ -393,12 +393,12 @@ class InsetPanel extends Panel {
 		    break;
 		case SOLID_INTERIOR:
 		    interiorRect.setBounds(0,0, size.width, size.height);
-		    interiorRect.setInteriorStyle(1);
+		    interiorRect.setInteriorStyle(DrawnRectangle.SOLID_INTERIOR);
 		    interiorRect.paint();
 		    break;
 		case STROKED_INTERIOR:
 		    interiorRect.setBounds(0,0, size.width, size.height);
-		    interiorRect.setInteriorStyle(2);
+		    interiorRect.setInteriorStyle(DrawnRectangle.STROKED_INTERIOR);
 		    interiorRect.paint();
 		    break;
 
@@ -433,15 +433,14 @@ class InsetPanel extends Panel {
 	
 		break;
 	    case BEVELED_BORDER:
-		// Beveled and etched borders are delegated to borderRect over the full reported size,
-		// using its style codes 2 and 3.
+		// Beveled and etched borders are delegated to borderRect over the full reported size.
 		borderRect.setBounds(0,0, size.width, size.height);
-		borderRect.setBorderStyle(2);
+		borderRect.setBorderStyle(DrawnRectangle.BEVELED_BORDER);
 		borderRect.paint();
 		break;
 	    case ETCHED_IN_BORDER:
 		borderRect.setBounds(0,0, size.width, size.height);
-		borderRect.setBorderStyle(3);
+		borderRect.setBorderStyle(DrawnRectangle.ETCHED_IN_BORDER);
 		borderRect.paint();
 		break;
 	    case PLACARD_TOP:

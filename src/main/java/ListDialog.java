@@ -383,7 +383,6 @@ class ListDialog extends Dialog implements ActionListener, ItemListener, KeyList
 	 */
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
-		String actionCommand = event.getActionCommand();
 
 		if (source instanceof Button) {					// did we get a button press?
 			int buttonNum = NO_BUTTON;
@@ -423,7 +422,6 @@ class ListDialog extends Dialog implements ActionListener, ItemListener, KeyList
 	 */
 	public void itemStateChanged(ItemEvent event) {
 		ItemSelectable selectable = event.getItemSelectable();
-		Object item = event.getItem();
 		int state = event.getStateChange();
 		if (selectable == this.list) {
 			int selectedIndex = list.getSelectedIndex();

@@ -107,7 +107,7 @@ public class MacFileUtils {
 	public static File getBootRootFolder() {
 		File root = null;
 		try {
-			root = MRJFileUtils.findFolder(new MRJOSType(1919905652));	// 'root'
+root = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kVolumeRootFolderType));
 		} catch (FileNotFoundException fnf) {}
 		return root;
 	}
@@ -123,7 +123,7 @@ public class MacFileUtils {
 	public static File getDocumentsFolder() {
 		File docs = null;
 		try {
-			docs = MRJFileUtils.findFolder(new MRJOSType(1685021555));	// 'docs'
+docs = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kDocumentsFolderType));
 		} catch (FileNotFoundException fnf) {}
 		return docs;
 	}
@@ -144,14 +144,14 @@ public class MacFileUtils {
 			} else {
 				System.err.println("couldn't get user folder from documents/.., so trying other MRJToolkit stuff.");
 
-				try {	// current user folder ('cusf')
-					userFolder = MRJFileUtils.findFolder(new MRJOSType(1668641638));
+				try {
+					userFolder = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kCurrentUserFolderLocation));
 				} catch (FileNotFoundException fnf) {}
 
 				if (userFolder == null) {
 					System.err.println("MRJToolkit failed to return current user folder. trying all user folder instead.");
-					try {	// users folder ('usrs')
-						userFolder = MRJFileUtils.findFolder(new MRJOSType(1970500211));
+					try {
+						userFolder = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kUsersFolderType));
 					} catch (FileNotFoundException fnf) {}
 				}
 			}
@@ -168,7 +168,7 @@ public class MacFileUtils {
 	public static File getRecentDocumentsFolder() {
 		File recent = null;
 		try {
-			recent = MRJFileUtils.findFolder(new MRJOSType(1919184739));	// 'rdoc'
+recent = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kRecentDocumentsFolderType));
 		} catch (FileNotFoundException fnf) {}
 		return recent;
 	}
@@ -176,7 +176,7 @@ public class MacFileUtils {
 	public static File getFavoritesFolder() {
 		File favs = null;
 		try {
-			favs = MRJFileUtils.findFolder(new MRJOSType(1717663347));	// 'favs'
+favs = MRJFileUtils.findFolder(new MRJOSType(FolderConstants.kFavoritesFolderType));
 		} catch (FileNotFoundException fnf) {}
 		return favs;
 	}

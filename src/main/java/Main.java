@@ -339,7 +339,7 @@ public class Main extends Application implements ActionListener {
 				new Alert(err.toString());
 				Application.exit(err.ord);
 			} else {
-				Alert a = new Alert(null, "Error!", "Unable to init MIDI System: " + err.toString(), new String[] { "Continue", "Quit" }, 1, 2);
+				Alert a = new Alert(null, "Error!", "Unable to init MIDI System: " + err.toString(),new String[] { "Continue", "Quit" }, 1, Alert.ICON_WARNING);
 				a.show();
 				if (a.getResult() == 1)
 					Application.exit(err.ord);

@@ -87,7 +87,6 @@ class NumericTextField extends TextField {
 	 * Rejected text beeps and leaves the current contents unchanged.
 	 */
 	public void setText(String text) {
-		getText();
 		if (validateValue(text)) {
 			super.setText(text);
 		} else {

@@ -53,20 +53,20 @@ class SplashScreen implements Runnable {
     w.setBackground(Color.black);
     w.add(p);
 
-    Component topComponent = new ImageCanvas("images/emu_logo.gif", 0);
+    Component topComponent = new ImageCanvas("images/emu_logo.gif", ImageCanvas.RESOURCE);
     topComponent.setBackground(Color.black);
     p.add("North", topComponent);
 
-    ImageCanvas imageComponent = new ImageCanvas("images/xl7Art.gif", 0);
+    ImageCanvas imageComponent = new ImageCanvas("images/xl7Art.gif", ImageCanvas.RESOURCE);
     imageComponent.setBackground(Color.white);
     p.add("Center", imageComponent);
     imageComponent.xoffset = 5;
 
     ImageCanvas bottomComponent;
     if (Application.getProperty("app.mode").equals("osd")) {
-      bottomComponent = new ImageCanvas("images/osd_logo.gif", 0);
+      bottomComponent = new ImageCanvas("images/osd_logo.gif", ImageCanvas.RESOURCE);
     } else {
-      bottomComponent = new ImageCanvas("images/eloader.gif", 0);
+      bottomComponent = new ImageCanvas("images/eloader.gif", ImageCanvas.RESOURCE);
     }
     bottomComponent.setBackground(Color.white);
     bottomComponent.xoffset = 80;

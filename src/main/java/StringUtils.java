@@ -176,7 +176,6 @@ class StringUtils {
 
 	// convert version string into tokens & add them to an array
 	int i = 0;
-	int major = 0, minor = 0, rev = 0;
 	int count = st.countTokens();
 	String ver[] = new String[count];
 	while (st.hasMoreElements()) {

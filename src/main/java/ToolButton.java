@@ -86,7 +86,7 @@ public class ToolButton extends Component {
 	public Dimension getPreferredSize() {
 		if (type == 2 && image != null)
 			return new Dimension(Math.max(image.getWidth(this), 0) + 6, Math.max(image.getHeight(this), 0) + 6);
-		FontMetrics fm = getFontMetrics(getFont() != null ? getFont() : new java.awt.Font("Dialog", 0, 12));
+		FontMetrics fm = getFontMetrics(getFont() != null ? getFont() : new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		return new Dimension(fm.stringWidth(text) + 12, fm.getHeight() + 6);
 	}
 
