@@ -24,13 +24,13 @@ class DownloadListMac extends DownloadList implements DragListener {
         this.addMouseListener(this);
     }
 
-    public boolean dragDropped(DragEvent dragevent) {
+    public boolean dragDropped(DragEvent event) {
         if (!droppable) {
             return false;
         }
         Vector items = new Vector();
         boolean acceptDrag = false;
-        Drag drag = dragevent.getDrag();
+        Drag drag = event.getDrag();
         int itemCount = drag.getItemCount();
         // Items without HFS data are skipped. An item that fails to convert is logged, and the
         // rest are still processed.
@@ -45,10 +45,10 @@ class DownloadListMac extends DownloadList implements DragListener {
                                             .getTransferData(OSTypeFlavor.kTypeHFS)));
                     items.addElement(dirOrFile);
                     acceptDrag = true;
-                } catch (IOException ioexception) {
-                    ioexception.printStackTrace();
-                } catch (UnsupportedFlavorException unsupportedflavorexception) {
-                    unsupportedflavorexception.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (UnsupportedFlavorException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -64,11 +64,11 @@ class DownloadListMac extends DownloadList implements DragListener {
      * True as soon as any dragged item offers HFS data. Entering, moving and exiting all answer
      * with this.
      */
-    private boolean canAcceptDrag(DragEvent dragevent) {
+    private boolean canAcceptDrag(DragEvent event) {
         if (!droppable) {
             return false;
         }
-        Drag drag = dragevent.getDrag();
+        Drag drag = event.getDrag();
         int itemCount = drag.getItemCount();
         for (int i = 0; i < itemCount; i++) {
             Transferable transferable = drag.getItem(i);
@@ -80,31 +80,31 @@ class DownloadListMac extends DownloadList implements DragListener {
         return false;
     }
 
-    public boolean dragEntered(DragEvent dragevent) {
-        return canAcceptDrag(dragevent);
+    public boolean dragEntered(DragEvent event) {
+        return canAcceptDrag(event);
     }
 
-    public boolean dragExited(DragEvent dragevent) {
-        return canAcceptDrag(dragevent);
+    public boolean dragExited(DragEvent event) {
+        return canAcceptDrag(event);
     }
 
-    public boolean dragMoved(DragEvent dragevent) {
-        return canAcceptDrag(dragevent);
+    public boolean dragMoved(DragEvent event) {
+        return canAcceptDrag(event);
     }
 
-    public void mouseEntered(MouseEvent mouseevent) {
+    public void mouseEntered(MouseEvent e) {
     }
 
-    public void mouseExited(MouseEvent mouseevent) {
+    public void mouseExited(MouseEvent e) {
     }
 
-    public void mouseClicked(MouseEvent mouseevent) {
+    public void mouseClicked(MouseEvent e) {
     }
 
-    public void mouseReleased(MouseEvent mouseevent) {
+    public void mouseReleased(MouseEvent e) {
     }
 
-    public void mousePressed(MouseEvent mouseevent) {
+    public void mousePressed(MouseEvent e) {
     }
 
 }
