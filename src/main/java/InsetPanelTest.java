@@ -143,8 +143,6 @@ class InsetPanelTest extends Frame
     }
 
     public void actionPerformed(ActionEvent event) {
-	event.getSource();
-	
 	// "close" disposes only this frame. Every other command goes to the application.
 	if (event.getActionCommand().equals("close")) {
 	    dispose();
